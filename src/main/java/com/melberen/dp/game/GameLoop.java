@@ -1,0 +1,102 @@
+package com.melberen.dp.game;
+
+import android.annotation.SuppressLint;
+import android.os.SystemClock;
+
+/**
+ * Fixed-step loop: world updates at 40 ticks per second, drawing as often as possible in between.
+ */
+public class GameLoop extends Thread {
+    
+    private final int TICKS_PER_SECOND = 40;
+    /**
+     * 1000 / 40 gives 25 ms per tick.
+     */
+    private final int SKIP_TICKS = 1000 / TICKS_PER_SECOND;
+    private final int MAX_FRAMESKIP = 10;
+    private WorldModel wm;
+    private boolean stoped = false;
+    private boolean paused = false;
+    private Object lock = new Object();
+
+    public void setStop() {
+        // Wakes a thread parked in wait so it can see stoped and exit.
+        if (this.paused) {
+            synchronized (this.lock) {
+                this.lock.notifyAll();
+            }
+        }
+        // Setting paused as well ends the inner loop so the outer check sees stoped.
+        this.paused = true;
+        this.stoped = true;
+    }
+
+    public GameLoop(WorldModel wm) {
+        this.wm = wm;
+    }
+
+    public void loopResume() {
+        this.paused = false;
+        synchronized (this.lock) {
+            this.lock.notifyAll();
+        }
+    }
+
+    public void loopPause() {
+        this.paused = true;
+    }
+
+    @SuppressLint("WrongCall")
+    @Override
+    public void run() {
+        
+        SystemClock.uptimeMillis();
+
+        while (!this.stoped) {
+
+            // Resets the tick clock after each pause so paused time is not caught up.
+            long nextTick = SystemClock.uptimeMillis();
+
+            while (!this.paused) {
+
+                int loops = 0;
+
+                // Catch up on missed ticks, but skip at most MAX_FRAMESKIP updates before drawing
+                while (!this.stoped && SystemClock.uptimeMillis() > nextTick && loops < MAX_FRAMESKIP) {
+
+                    wm.updateWorld();
+
+                    nextTick += SKIP_TICKS;
+                    loops++;
+                }
+
+                if (!this.stoped) {
+
+                    wm.displayWorld();
+                }
+            }
+
+            // Parks here while paused until loopResume or setStop calls notifyAll.
+            if (!this.stoped) {
+
+                synchronized (this.lock) {
+
+                    try {
+                        this.lock.wait();
+                    } catch (InterruptedException e) {
+
+                        // Restores the interrupt flag before leaving the thread.
+                        Thread.currentThread().interrupt();
+                        return;
+                    }
+                }
+            }
+        }
+
+        wm = null;
+    }
+
+    public WorldModel getWm() {
+        return wm;
+    }
+}
