@@ -326,6 +326,22 @@ public class MainActivityTimer extends IAppActivity implements TimerListener {
 
 		// Imposta il gameview con tutti i suoi elementi.
 		final GameView gvGame = (GameView) this.findViewById(R.id.gameView2);
+		initBoard(gvGame, wmModel, new MessageHandler(this), R.drawable.background);
+
+		// The level index comes from timeMode.next(), so each call to initTimeGame advances to the
+		// next timed level.
+		this.loadLevel(DataManager.getInstance().getTimeLevelAtIndex(this.level),
+				wmModel);
+		// inizzializza il motore di gioco.
+		this.gameLoop = new GameLoop(wmModel);
+		this.gameLoop.start();
+	}
+
+	/**
+	 * Imposta il gameview con i painter e registra lo sfondo e l'aiuto colori: la stessa tavola serve
+	 * la modalita' a tempo e quella a livelli.
+	 */
+	static void initBoard(GameView gvGame, WorldModel wmModel, Handler handler, int background) {
 		gvGame.registerPainterForClass(StaticImage.class, new ImagePainter());
 		gvGame.registerPainterForClass(Destination.class,
 				new DestinationPainter());
@@ -341,13 +357,13 @@ public class MainActivityTimer extends IAppActivity implements TimerListener {
 		gvGame.registerPainterForClass(LinearPipe.class, pp);
 		gvGame.registerPainterForClass(TPipe.class, pp);
 		gvGame.registerEventsForCategory("EVENT_CATEGORY_MAIN");
-		gvGame.setHandler(new MessageHandler(this));
+		gvGame.setHandler(handler);
 
 		// passa la gameview al world model.
 		wmModel.registerGameView(gvGame);
 
-		StaticImage siBgr = new StaticImage(R.drawable.background,
-				"CACHE_BGR");
+		StaticImage siBgr = new StaticImage(background,
+				"CACHE_BGR" + background);
 		// The background sits at depth -10 and the help image at depth 10, so the help overlay
 		// draws above the background.
 		siBgr.setSize(1, 1);
@@ -361,14 +377,6 @@ public class MainActivityTimer extends IAppActivity implements TimerListener {
 		siHelpColors.setPosz(10);
 		siHelpColors.setId("HELPCOLORS");
 		wmModel.registerGameObject(siHelpColors);
-
-		// The level index comes from timeMode.next(), so each call to initTimeGame advances to the
-		// next timed level.
-		this.loadLevel(DataManager.getInstance().getTimeLevelAtIndex(this.level),
-				wmModel);
-		// inizzializza il motore di gioco.
-		this.gameLoop = new GameLoop(wmModel);
-		this.gameLoop.start();
 	}
 
 	private void goToBoxes() {
@@ -718,7 +726,7 @@ public class MainActivityTimer extends IAppActivity implements TimerListener {
 	 * Carica in memoria il livello ricevuto come parametro.
 	 */
 	@SuppressLint("Assert")
-	private void loadLevel(String[] strLevel, WorldModel wmModel) {
+	static void loadLevel(String[] strLevel, WorldModel wmModel) {
 
 		// ESTRAGGO I TUBI
 		{

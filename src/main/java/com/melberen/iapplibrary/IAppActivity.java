@@ -149,7 +149,6 @@ public class IAppActivity extends Activity implements CommManager.CommListener {
         // If the app stayed in background longer than maxSleepTime, the whole process ends instead
         // of resuming this activity.
         if(System.currentTimeMillis()-sleepMillis>maxSleepTime*1000){
-            System.runFinalizersOnExit(true);
             System.exit(0);
         }
         //send START event
@@ -502,7 +501,7 @@ public class IAppActivity extends Activity implements CommManager.CommListener {
         // Remembered so the next loadNextRing request reports it.
         ringDataManager.writePreferences("last_visit", ring.getPckgName());
 
-        imageLoader = new ImageLoader("http://www.promo-host.example/cp20"+ring.getIcon(), 0, getApplicationContext());
+        imageLoader = new ImageLoader(IAppHPActivity.appServerName+ring.getIcon(), 0, getApplicationContext());
         imageLoader.setScale(false);
         imageLoader.load();
 

@@ -5,6 +5,8 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
+import com.melberen.iapplibrary.IAppHPActivity;
+import com.melberen.iapplibrary.constants.Constants;
 import com.melberen.iapplibrary.utility.media.AsyncImageLoaderGET;
 
 import org.w3c.dom.Node;
@@ -81,7 +83,7 @@ public class MoreGame implements AsyncImageLoaderGET.ImageCallback {
 	        
 	        // Get the application icon
 			String iconUrl =
-				"http://www.crosspromo.example/cp20/viewImage.php?t=applications&id_application=" + moreGame.getId();
+				IAppHPActivity.appServerName + Constants.MOREGAMES_URL + moreGame.getId();
 			// The loader is started only after all fields are set, so the id used in the URL and
 			// as the callback key is final.
 			moreGame.imageLoader = new AsyncImageLoaderGET(iconUrl, moreGame, moreGame.getId(),context);
@@ -134,7 +136,7 @@ public class MoreGame implements AsyncImageLoaderGET.ImageCallback {
 
 			// Get the application icon
 			String iconUrl =
-					"http://www.crosspromo.example/cp20/viewImage.php?t=applications&id_application=" + moreGame.getId();
+					IAppHPActivity.appServerName + Constants.MOREGAMES_URL_HP + moreGame.getId();
 			moreGame.imageLoader = new AsyncImageLoaderGET(iconUrl, moreGame, moreGame.getId(),context);
 			moreGame.imageLoader.setDim(160);
 			moreGame.imageLoader.start();

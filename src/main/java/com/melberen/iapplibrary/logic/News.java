@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
+import com.melberen.iapplibrary.IAppHPActivity;
 import com.melberen.iapplibrary.utility.media.AsyncImageLoaderGET;
 
 import org.w3c.dom.Node;
@@ -77,7 +78,7 @@ public class News implements AsyncImageLoaderGET.ImageCallback {
 	        
 	        // Get the news icon
 			String iconUrl =
-				"http://www.crosspromo.example/cp20" + news.getIcona();
+				IAppHPActivity.appServerName + news.getIcona();
 			news.imageLoader = new AsyncImageLoaderGET(iconUrl, news, news.getId(),context);
 			// News icons are requested at 62.
 			news.imageLoader.setDim(62);
