@@ -139,6 +139,10 @@ public class MainActivity extends IAppActivity {
 	}
 
 	private void winLevel() {
+		// a win still queued from a board already left is ignored
+		if (this.appStatus != Constants.APP_STATUS_GAME && this.appStatus != Constants.APP_STATUS_SOLUTION) {
+			return;
+		}
 		SoundManager.getInstance().playSound(Constants.SOUND_VITTORIA, 1.0f);
 		this.appStatus = Constants.APP_STATUS_LEVELCOMPLETED;
 		UserManager um = UserManager.getInstance();
@@ -176,6 +180,12 @@ public class MainActivity extends IAppActivity {
 			this.gameLoop.loopResume();
 		}
 		super.onResume();
+	}
+
+	@Override
+	protected void onDestroy() {
+		this.stopGameLoop();
+		super.onDestroy();
 	}
 
 	@Override
