@@ -825,6 +825,10 @@ public class IAppHPActivity extends Activity implements CommManager.CommListener
      * hold UpdateData, which the callers check first.
      */
     private void alternateCrossPromotion() {
+        try {
+            CrossPromotionDataManager.getInstance(getApplicationContext()).loadFromStorage();
+        } catch (Exception e) {
+        }
         if (CrossPromotionDataManager.getInstance()
                 .getCrossPromotionData() == null) {
 

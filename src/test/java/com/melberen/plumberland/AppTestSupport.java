@@ -7,9 +7,12 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.melberen.iapplibrary.IAppHPActivity;
+import com.melberen.iapplibrary.managers.CredentialsProviderManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.function.BooleanSupplier;
 
@@ -37,10 +40,24 @@ public final class AppTestSupport {
 
     /** Launches IAppHPActivity from the manifest's launcher intent and waits through the splash screens. */
     public static IAppHPActivity startHome() {
+        return startHomeController().get();
+    }
+
+    /**
+     * Volley's queue outlives a test: a request whose delivery was still queued on the main looper when a
+     * test ended never finishes, and holds back every later request to the same URL. Each test starts a new one.
+     */
+    public static void freshRequestQueue() {
+        ReflectionHelpers.setField(CredentialsProviderManager.getInstance(RuntimeEnvironment.getApplication()), "queue", null);
+    }
+
+    /** As startHome, keeping the controller that drives the home's lifecycle (pause, stop, ...). */
+    public static ActivityController<IAppHPActivity> startHomeController() {
+        freshRequestQueue();
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        IAppHPActivity home = (IAppHPActivity) Robolectric.buildActivity(IAppHPActivity.class, launch).setup().get();
-        waitFor(() -> home.findViewById(R.id.mainAnimation) != null, 15000);
+        ActivityController<IAppHPActivity> home = Robolectric.buildActivity(IAppHPActivity.class, launch).setup();
+        waitFor(() -> home.get().findViewById(R.id.mainAnimation) != null, 15000);
         return home;
     }
 }
