@@ -1,5 +1,7 @@
 package com.melberen.dp;
 
+import static com.melberen.plumberland.AppTestSupport.play;
+import static com.melberen.plumberland.AppTestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -7,8 +9,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.view.MotionEvent;
-import android.view.SurfaceHolder;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -29,11 +29,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 /** Puzzle mode (issue 5): box list, level grid, board, hints and back, then the rules beneath them. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,14 +51,6 @@ public class PuzzleModeTest {
 		while (a != null && !a.isFinishing()) {
 			a.onBackPressed();
 		}
-	}
-
-	/** Advances the game loop's clock a tick at a time until the condition holds. */
-	private static void play(BooleanSupplier done) {
-		AppTestSupport.waitFor(() -> {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
-			return done.getAsBoolean();
-		}, 20000);
 	}
 
 	/** Plays until the taps are taken and ten more ticks have passed. */
@@ -100,17 +89,7 @@ public class PuzzleModeTest {
 	}
 
 	private GameView board() {
-		GameView gv = a.findViewById(R.id.gameView2);
-		ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(gv).getFakeSurfaceHolder();
-		for (SurfaceHolder.Callback c : holder.getCallbacks()) {
-			c.surfaceCreated(holder);
-		}
-		return gv;
-	}
-
-	private static void tap(GameView gv, int col, int row) {
-		float tile = gv.getWidth() / 8f;
-		gv.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, tile * (col + 1), tile * (row + 1), 0));
+		return AppTestSupport.surface(a.findViewById(R.id.gameView2));
 	}
 
 	private void hintButton() {

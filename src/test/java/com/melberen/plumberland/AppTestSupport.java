@@ -5,6 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+
+import com.melberen.dp.gameview.GameView;
 
 import com.melberen.iapplibrary.IAppHPActivity;
 import com.melberen.iapplibrary.managers.CredentialsProviderManager;
@@ -14,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /** Shared steps of the tests: launching the home page as Android does, and waiting on the main looper. */
@@ -36,6 +41,28 @@ public final class AppTestSupport {
                 throw new RuntimeException(e);
             }
         }
+    }
+
+    /** Lets the game loop run, one 25 ms tick of the clock at a time, until done. */
+    public static void play(BooleanSupplier done) {
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
+            return done.getAsBoolean();
+        }, 20000);
+    }
+
+    /** Gives the board its surface, playing the host's part as a device does. */
+    public static GameView surface(GameView board) {
+        for (SurfaceHolder.Callback c : shadowOf(board).getFakeSurfaceHolder().getCallbacks()) {
+            c.surfaceCreated(board.getHolder());
+        }
+        return board;
+    }
+
+    /** A finger down on a cell of the board (the model maps x to floor((x - t/2) / t), t = width / 8). */
+    public static void tap(GameView board, int col, int row) {
+        float t = board.getWidth() / 8f;
+        board.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, t * (col + 1), t * (row + 1), 0));
     }
 
     /** Launches IAppHPActivity from the manifest's launcher intent and waits through the splash screens. */

@@ -273,8 +273,8 @@ public class WorldModel {
 		Event e = EventQ.getInstance().dequeue();
 
 		// faccio gestire un massimo di eventi in un update
-		for (int i = 0; (e != null && i < MAX_EVENTS_PER_UPDATE); e = EventQ
-				.getInstance().dequeue(), i++) {
+		for (int i = 0; (e != null && i < MAX_EVENTS_PER_UPDATE); i++, e = (i < MAX_EVENTS_PER_UPDATE
+				? EventQ.getInstance().dequeue() : null)) {
 			if (e.getSource() != null
 					&& e.getSource().equals("EVENT_CATEGORY_MAIN")) {
 				// After a win, main events are still dequeued but dropped.
