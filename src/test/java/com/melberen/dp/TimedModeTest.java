@@ -272,7 +272,8 @@ public class TimedModeTest {
 	}
 
 	/**
-	 * Taps the level on the board into its solution, a pipe at a time, and waits for the next level
+	 * Taps the level on the board into its solution, a pipe at a time (the level may be won before
+	 * every pipe has its solution turn; taps after the win are dropped), and waits for the next level
 	 * to load.
 	 */
 	static void winLevel(MainActivityTimer a, int solved) {
@@ -286,7 +287,7 @@ public class TimedModeTest {
 					for (int k = (target - p.getStaticRotation() + 360) / 90 % 4; k > 0; k--) {
 						tap(a, x, y);
 					}
-					play(() -> p.getStaticRotation() == target);
+					play(() -> p.getStaticRotation() == target || (boolean) field(a, "winLevel"));
 				}
 			}
 		}
