@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 
+import com.android.volley.RequestQueue;
 import com.melberen.dp.gameview.GameView;
 
 import com.melberen.iapplibrary.IAppHPActivity;
@@ -72,10 +73,13 @@ public final class AppTestSupport {
 
     /**
      * Volley's queue outlives a test: a request whose delivery was still queued on the main looper when a
-     * test ended never finishes, and holds back every later request to the same URL. Each test starts a new one.
+     * test ended never finishes and holds back every later request to the same URL, and late replies would
+     * reach the next test's screens. Each test stops the old queue and starts a new one.
      */
     public static void freshRequestQueue() {
-        ReflectionHelpers.setField(CredentialsProviderManager.getInstance(RuntimeEnvironment.getApplication()), "queue", null);
+        CredentialsProviderManager network = CredentialsProviderManager.getInstance(RuntimeEnvironment.getApplication());
+        ((RequestQueue) ReflectionHelpers.getField(network, "queue")).stop();
+        ReflectionHelpers.setField(network, "queue", null);
     }
 
     /** As startHome, keeping the controller that drives the home's lifecycle (pause, stop, ...). */
