@@ -11,22 +11,22 @@ import android.os.Looper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.HashMap;
 
 public final class LocalBroadcastManager {
-    private static LocalBroadcastManager instance;
+    private static final Map<Context, LocalBroadcastManager> instances = new HashMap<>();
     private final Context appContext;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final List<Object[]> registrations = new ArrayList<>();
 
-    private LocalBroadcastManager(Context context) {
-        appContext = context.getApplicationContext();
+    private LocalBroadcastManager(Context appContext) {
+        this.appContext = appContext;
     }
 
+    /** One manager for the application. */
     public static synchronized LocalBroadcastManager getInstance(Context context) {
-        if (instance == null || instance.appContext != context.getApplicationContext()) {
-            instance = new LocalBroadcastManager(context);
-        }
-        return instance;
+        return instances.computeIfAbsent(context.getApplicationContext(), LocalBroadcastManager::new);
     }
 
     public synchronized void registerReceiver(BroadcastReceiver receiver, IntentFilter filter) {

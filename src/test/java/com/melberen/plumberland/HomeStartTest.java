@@ -22,5 +22,7 @@ public class HomeStartTest {
         // game2_class_name is set, so the timed mode's button shows too
         assertEquals(View.VISIBLE, home.findViewById(R.id.HomeButtonPlay2).getVisibility());
         assertNotNull(home.findViewById(R.id.HomeButtonMoreGames));
+        // its promotion requests may still be on their way: a finishing home shows no late dialog
+        home.finish();
     }
 }
