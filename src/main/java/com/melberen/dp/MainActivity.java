@@ -78,10 +78,8 @@ public class MainActivity extends IAppActivity {
 		this.appStatus = Constants.APP_STATUS_LEVELS;
 		this.setContentView(R.layout.choose_level);
 		GridView gv = (GridView) this.findViewById(R.id.levelGridView);
-		LevelAdapter la = new LevelAdapter(this.idxBox, this, this.getWindowManager()
-				.getDefaultDisplay().getWidth(), this.typeFontFace);
-		la.setIdxBox(this.idxBox);
-		gv.setAdapter(la);
+		gv.setAdapter(new LevelAdapter(this.idxBox, this, this.getWindowManager()
+				.getDefaultDisplay().getWidth(), this.typeFontFace));
 		gv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 				// solo le celle dei livelli (righe pari, colonne pari) si giocano, come in LevelAdapter

@@ -7,7 +7,6 @@ import android.view.View;
 
 public class AdView extends View {
     private AdSize adSize = AdSize.BANNER;
-    private String adUnitId;
     private AdRequest request;
 
     public AdView(Context context) {
@@ -19,7 +18,6 @@ public class AdView extends View {
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void loadAd(AdRequest request) {
