@@ -2,8 +2,9 @@
  * Stand-in for the maker's promotion server (POST /cp20/xs.android.php), which cannot be had.
  * Answers CommManager's form-encoded requests from stubs/promo-data.xml (read relative to the
  * working directory, the project folder) and serves a plain PNG for the icons (GET /cp20/img/...,
- * /cp20/viewImage.php?...).
- * Start: cd /work/main && java stubs/com/melberen/promoserver/PromoServer.java [port]
+ * /cp20/viewImage.php?...). The news action lists every news item of the data, in its order; the
+ * last date drives news_count only.
+ * Start, from the project folder after mvn compile: java -cp target/classes com.melberen.promoserver.PromoServer [port]
  */
 package com.melberen.promoserver;
 
@@ -134,7 +135,6 @@ public class PromoServer {
             List<String> seen = Arrays.asList(p.getOrDefault("cp_codes", "").split(","));
             for (int i = 0; i < list.getLength(); i++) {
                 Element e = (Element) list.item(i);
-                if (action.equals("news") && text(e, "data").compareTo(lastDate) <= 0) continue;
                 if (action.equals("moregames_hp") && !e.getAttribute("hp").equals("1")) continue;
                 if (action.equals("cp") && (seen.contains(e.getAttribute("code")) || root.hasChildNodes())) continue;
                 root.appendChild(doc.importNode(e, true));

@@ -228,6 +228,7 @@ public class MainActivityTimer extends IAppActivity implements TimerListener {
 					MediaPlayerUtility
 							.start(MainActivityTimer.this.bgrGameMusic);
 					MainActivityTimer.this.musicStatus = 1;
+					MainActivityTimer.this.appStatus = 30;
 					MainActivityTimer.this.initTimer();
 					MainActivityTimer.this.initTimeGame();
 					// registra la visualizzazione della pagina.
@@ -257,9 +258,9 @@ public class MainActivityTimer extends IAppActivity implements TimerListener {
 	protected void onResume() {
 		if (this.gameLoop != null) {
 			this.gameLoop.loopResume();
-			// Status 130 means the color help is open. Resuming the activity then restarts the
-			// game loop but keeps the countdown paused until the help is closed.
-			if (this.appStatus != 130) {
+			// The countdown resumes only in normal play (status 30). The pause overlay, the exit
+			// question and the color help keep it paused until they are closed.
+			if (this.appStatus == 30) {
 				this.timeMode.toggle(false);
 			}
 		}
@@ -287,8 +288,8 @@ public class MainActivityTimer extends IAppActivity implements TimerListener {
 
 	private void initTimeGame() {
 		// Evito di ristartare il gioco se sto mostrando la schermata di fine
-		// partita.
-		if (this.appStatus == 120) {
+		// partita o la scelta delle box.
+		if (this.appStatus == 120 || this.appStatus == 100) {
 			return;
 		}
 

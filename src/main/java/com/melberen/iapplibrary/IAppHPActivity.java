@@ -402,7 +402,12 @@ public class IAppHPActivity extends Activity implements CommManager.CommListener
 
         CrossPromotionDataManager.getInstance(getApplicationContext());
 
-        UpdateDataManager.getInstance(getApplicationContext());
+        // The stored update counter is loaded here, so that onNewsCountReceived sees it in a new
+        // process. An absent file leaves it null.
+        try {
+            UpdateDataManager.getInstance(getApplicationContext()).loadFromStorage();
+        } catch (Exception e) {
+        }
 
         // splash screen
         setContentView(R.layout.splash);

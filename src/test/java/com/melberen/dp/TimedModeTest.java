@@ -42,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -134,10 +135,15 @@ public class TimedModeTest {
 	}
 
 	@Test
-	public void pauseOverlayHoldsTheCountdownAndItsButtonsWork() {
-		MainActivityTimer a = startRun(0);
+	public void pauseOverlayHoldsTheCountdownAndItsButtonsWork() throws Exception {
+		ActivityController<MainActivityTimer> run = startRun(Robolectric.buildActivity(MainActivityTimer.class), 0);
+		MainActivityTimer a = run.get();
 		a.findViewById(R.id.gameBarLeftPause).performClick();
 		String held = text(a, R.id.txtGameBarRight);
+		idle(Duration.ofSeconds(10));
+		assertEquals(held, text(a, R.id.txtGameBarRight));
+		// to the background and back: still held under the overlay
+		run.pause().stop().restart().start().resume();
 		idle(Duration.ofSeconds(10));
 		assertEquals(held, text(a, R.id.txtGameBarRight));
 
@@ -167,10 +173,16 @@ public class TimedModeTest {
 		idle(Duration.ofSeconds(2));
 		assertNotEquals(held, text(a, R.id.txtGameBarRight));
 
-		a.findViewById(R.id.gameBarLeftPause).performClick();
-		a.findViewById(R.id.btnReset).performClick();
-		idle(Duration.ZERO);
-		assertEquals("01:00", text(a, R.id.txtGameBarRight));
+		// reset stops the running loop: its thread ends, each time
+		for (int i = 0; i < 60; i++) {
+			GameLoop old = field(a, "gameLoop");
+			a.findViewById(R.id.gameBarLeftPause).performClick();
+			a.findViewById(R.id.btnReset).performClick();
+			idle(Duration.ZERO);
+			assertEquals("01:00", text(a, R.id.txtGameBarRight));
+			old.join(2000);
+			assertFalse(old.isAlive());
+		}
 
 		a.findViewById(R.id.gameBarLeftPause).performClick();
 		a.findViewById(R.id.btnLevels).performClick();
@@ -197,10 +209,15 @@ public class TimedModeTest {
 		idle(Duration.ofSeconds(2));
 		assertNotEquals(held, text(a, R.id.txtGameBarRight));
 
+		// yes right after a win: the next level, due 2 s later, does not start on the box list
+		solve(a);
 		a.onBackPressed();
 		confirm.getChildAt(1).performClick();
 		assertNotNull(a.findViewById(R.id.timeBoxGridView));
 		assertNull(field(a, "gameLoop"));
+		long due = System.currentTimeMillis() + 2500;
+		AppTestSupport.waitFor(() -> System.currentTimeMillis() > due, 5000);
+		assertNotNull(a.findViewById(R.id.timeBoxGridView));
 	}
 
 	@Test
@@ -234,14 +251,18 @@ public class TimedModeTest {
 		leave(a);
 	}
 
-	/** Launches the timed mode and starts a run in the given box. */
 	static MainActivityTimer startRun(int box) {
+		return startRun(Robolectric.buildActivity(MainActivityTimer.class), box).get();
+	}
+
+	/** Launches the timed mode and starts a run in the given box. */
+	static ActivityController<MainActivityTimer> startRun(ActivityController<MainActivityTimer> run, int box) {
 		// an hour long: past its end the looping music's events keep the looper busy for ever
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
-		MainActivityTimer a = Robolectric.buildActivity(MainActivityTimer.class).setup().get();
+		run.setup();
 		idle(Duration.ZERO);
-		start(a, box);
-		return a;
+		start(run.get(), box);
+		return run;
 	}
 
 	/** Taps a box and gives the board its surface, as the device does. */
@@ -271,12 +292,17 @@ public class TimedModeTest {
 		return field(((GameLoop) field(a, "gameLoop")).getWm(), "grid");
 	}
 
-	/**
-	 * Taps the level on the board into its solution, a pipe at a time (the level may be won before
-	 * every pipe has its solution turn; taps after the win are dropped), and waits for the next level
-	 * to load.
-	 */
+	/** Wins the level and waits for the next level to load. */
 	static void winLevel(MainActivityTimer a, int solved) {
+		solve(a);
+		AppTestSupport.waitFor(() -> text(a, R.id.solved).equals("Solved: " + solved), 5000);
+	}
+
+	/**
+	 * Taps the level on the board into its solution, a pipe at a time, until it is won (the level may
+	 * be won before every pipe has its solution turn; taps after the win are dropped).
+	 */
+	static void solve(MainActivityTimer a) {
 		String solution = DataManager.getInstance().getTimeLevelAtIndex((Integer) field(a, "level"))[3];
 		AbstractPipe[][] board = board(a);
 		for (int x = 0; x < 7; x++) {
@@ -292,7 +318,6 @@ public class TimedModeTest {
 			}
 		}
 		play(() -> field(a, "winLevel"));
-		AppTestSupport.waitFor(() -> text(a, R.id.solved).equals("Solved: " + solved), 5000);
 	}
 
 	/** Runs the one-minute countdown out and waits for the end panel. */

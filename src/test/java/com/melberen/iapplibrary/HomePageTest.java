@@ -287,16 +287,24 @@ public class HomePageTest {
         assertEquals("CP1", CrossPromotionDataManager.getInstance().getCrossPromotionData().getCpCodesAsString());
     }
 
-    /** Job 5: the news after the last date, with title, date and text; a tap opens the link. */
+    /**
+     * Job 5: a start with news after the last date posts the news notification; its intent opens the news list
+     * (every news item the server has), with title, date and text; a tap opens the link.
+     */
     @Test
-    public void newsListAfterLastDate() throws Exception {
+    public void newsListFromTheNewsNotification() throws Exception {
+        appPackage().versionCode = 2;
         writeIan("n.dat", "2024-04-01");
-        NotificationResponse news = Robolectric.buildActivity(NotificationResponse.class).setup().get();
+        AppTestSupport.startHome();
+        AppTestSupport.waitFor(() -> !notifications().isEmpty(), 10000);
+        Intent open = shadowOf(notifications().get(0).contentIntent).getSavedIntent();
+        NotificationResponse news = Robolectric.buildActivity(NotificationResponse.class, open).setup().get();
         ListView list = news.getListView();
         AppTestSupport.waitFor(() -> listShown(list), 10000);
-        assertEquals(Arrays.asList("Goose Run is out 15/06/2024 Our new game is free on the store."),
+        assertEquals(Arrays.asList("New levels 01/03/2024 Twenty new time-mode levels are waiting for you.",
+                "Goose Run is out 15/06/2024 Our new game is free on the store."),
                 rows(list, R.id.txtTitolo, R.id.txtData, R.id.txtTesto));
-        shadowOf(list).performItemClick(0);
+        shadowOf(list).performItemClick(1);
         assertEquals("http://www.studio.example/news/2", nextStarted().getDataString());
     }
 
@@ -400,24 +408,27 @@ public class HomePageTest {
     }
 
     /**
-     * No records the code on storage: in a new process, when the game comes back on the promotion's run,
-     * the server is told and offers the next promotion (no icon: its title).
+     * Cold starts (nothing in memory, the counters only in the app's files) alternate per update_alert_freq (2):
+     * the update alert at run 0, then the cross promotions; no records the code, which is not offered again
+     * (the next one has no icon: its title).
      */
     @Test
-    public void answeredPromotionIsNotOfferedAgain() throws Exception {
-        seed(1);
+    public void coldStartsAlternateTheUpdateAlertAndThePromotions() throws Exception {
         ActivityController<IAppHPActivity> home = AppTestSupport.startHomeController();
-        AlertDialog cp1 = nextDialog(null);
+        AlertDialog alert = nextDialog(null);
+        assertEquals(app().getString(R.string.update_alert_title), shadowOf(alert).getTitle());
+        home.pause().stop().destroy();
+
+        seed(-1); // a new process: nothing kept in memory
+        home = AppTestSupport.startHomeController();
+        AlertDialog cp1 = nextDialog(alert);
         assertEquals(CP1_TEXT, message(cp1));
         answer(cp1, DialogInterface.BUTTON_NEGATIVE);
         home.pause().stop().destroy();
 
-        seed(-1); // a new process: nothing kept in memory
+        seed(-1);
         AppTestSupport.startHome();
-        AlertDialog alert = nextDialog(cp1);
-        assertEquals(app().getString(R.string.update_alert_title), shadowOf(alert).getTitle());
-        LocalBroadcastManager.getInstance(app()).sendBroadcast(new Intent("on_restart_event"));
-        AlertDialog cp2 = nextDialog(alert);
+        AlertDialog cp2 = nextDialog(cp1);
         assertEquals("Color Drops", shadowOf(cp2).getTitle());
         assertEquals("Mix the colours in Color Drops.", message(cp2));
         answer(cp2, DialogInterface.BUTTON_NEGATIVE);

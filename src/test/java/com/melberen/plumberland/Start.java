@@ -1,6 +1,7 @@
 package com.melberen.plumberland;
 
 import android.graphics.Bitmap;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -12,6 +13,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.FileOutputStream;
 
@@ -25,6 +28,9 @@ public class Start {
 
     @Test
     public void start() throws Exception {
+        // a phone's part: external storage mounted, and the raw sounds' lengths for the media player
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         PromoServer server = PromoServer.start(18080);
         try {
             IAppHPActivity home = AppTestSupport.startHome();

@@ -15,20 +15,18 @@ public class GameLoop extends Thread {
     private final int SKIP_TICKS = 1000 / TICKS_PER_SECOND;
     private final int MAX_FRAMESKIP = 10;
     private WorldModel wm;
-    private boolean stoped = false;
-    private boolean paused = false;
+    private volatile boolean stoped = false;
+    private volatile boolean paused = false;
     private Object lock = new Object();
 
     public void setStop() {
-        // Wakes a thread parked in wait so it can see stoped and exit.
-        if (this.paused) {
-            synchronized (this.lock) {
-                this.lock.notifyAll();
-            }
-        }
-        // Setting paused as well ends the inner loop so the outer check sees stoped.
-        this.paused = true;
+        // stoped is set before paused, so a thread that leaves the inner loop on paused sees stoped;
+        // the notify wakes a thread parked in wait.
         this.stoped = true;
+        this.paused = true;
+        synchronized (this.lock) {
+            this.lock.notifyAll();
+        }
     }
 
     public GameLoop(WorldModel wm) {
@@ -76,13 +74,15 @@ public class GameLoop extends Thread {
                 }
             }
 
-            // Parks here while paused until loopResume or setStop calls notifyAll.
+            // Parks here while paused and not stopped, until loopResume or setStop calls notifyAll.
             if (!this.stoped) {
 
                 synchronized (this.lock) {
 
                     try {
-                        this.lock.wait();
+                        while (this.paused && !this.stoped) {
+                            this.lock.wait();
+                        }
                     } catch (InterruptedException e) {
 
                         // Restores the interrupt flag before leaving the thread.
