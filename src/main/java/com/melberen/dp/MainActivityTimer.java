@@ -255,6 +255,14 @@ public class MainActivityTimer extends IAppActivity implements TimerListener {
 	}
 
 	@Override
+	protected void onDestroy() {
+		this.timer.cancel();
+		this.timerEndGame.cancel();
+		this.stopGameLoop();
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onResume() {
 		if (this.gameLoop != null) {
 			this.gameLoop.loopResume();
@@ -385,6 +393,9 @@ public class MainActivityTimer extends IAppActivity implements TimerListener {
 		// game.
 		this.timeMode.stop();
 		this.appStatus = 100;
+		// A next level still pending from a win is dropped with its Timer.
+		this.timer.cancel();
+		this.timer = new Timer();
 		MediaPlayerUtility.stop(this.bgrGameMusic);
 		this.musicStatus = 0;
 		this.stopGameLoop();
@@ -464,10 +475,14 @@ public class MainActivityTimer extends IAppActivity implements TimerListener {
 					R.layout.exitgame_confirm, null);
 		}
 
-		// A new ad view is added to the shared container each time the overlay is shown.
+		// Each time the overlay is shown, a new ad view replaces the one of the last showing.
 		if (this.exitGameConfirm != null) {
 			LinearLayout llAdmob = (LinearLayout) this.exitGameConfirm
 					.findViewById(R.id.admob_exitgame_confirm);
+			if (llAdmob.getChildCount() > 0) {
+				((AdView) llAdmob.getChildAt(0)).destroy();
+				llAdmob.removeAllViews();
+			}
 			AdView av = new AdView(getApplicationContext());
 			av.setAdSize(AdSize.MEDIUM_RECTANGLE);
 			av.setAdUnitId(getResources().getString(R.string.adUnitId));
@@ -588,6 +603,10 @@ public class MainActivityTimer extends IAppActivity implements TimerListener {
 		if (this.pauseGame != null) {
 			LinearLayout llAdmob = (LinearLayout) this.pauseGame
 					.findViewById(R.id.admob_exitgame_confirm);
+			if (llAdmob.getChildCount() > 0) {
+				((AdView) llAdmob.getChildAt(0)).destroy();
+				llAdmob.removeAllViews();
+			}
 			AdView av = new AdView(getApplicationContext());
 			av.setAdSize(AdSize.MEDIUM_RECTANGLE);
 			av.setAdUnitId(getResources().getString(R.string.adUnitId));

@@ -202,6 +202,8 @@ public class IAppActivity extends Activity implements CommManager.CommListener {
                 .setTitle(i.getStringExtra("com.melberen.iapplibrary.updateAlertTitle"))
                 .setPositiveButton(i.getStringExtra("com.melberen.iapplibrary.updateAlertYes"), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
+                        // A reply without a link leaves nothing to open.
+                        if (updateLink == null) return;
                         Intent intent = new Intent(Intent.ACTION_VIEW);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
                         intent.setData(Uri.parse(updateLink));
@@ -341,7 +343,9 @@ public class IAppActivity extends Activity implements CommManager.CommListener {
                         intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
                         // Kindle builds use a different store link.
                         intent.setData(Uri.parse(IAppHPActivity.isAmazonKindle?IAppHPActivity.rateUriKindle:IAppHPActivity.rateUri));
-                        startActivity(intent);
+                        try {
+                            startActivity(intent);
+                        } catch (ActivityNotFoundException ex){}
                         dialog.dismiss();
                     }
                 })

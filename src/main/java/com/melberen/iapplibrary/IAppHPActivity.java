@@ -584,6 +584,14 @@ public class IAppHPActivity extends Activity implements CommManager.CommListener
         // The receiver was registered with the same LocalBroadcastManager in onCreate, and it is
         // unregistered here for every action at once.
         LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver);
+        this.timerS.cancel();
+        this.timerS2.cancel();
+        if (this.adView != null) {
+            this.adView.destroy();
+        }
+        if (bgrHomeMusic != null) {
+            bgrHomeMusic.release();
+        }
         super.onDestroy();
         finish();
     }
@@ -1148,6 +1156,8 @@ public class IAppHPActivity extends Activity implements CommManager.CommListener
                     .setTitle(getString(getConfResource("update_alert_title", R.string.update_alert_title)))
                     .setPositiveButton(getString(getConfResource("update_alert_yes", R.string.update_alert_yes)), new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
+                            // A news count reply without a link leaves nothing to open.
+                            if (updateLink == null) return;
                             Intent browserIntent = new Intent(Intent.ACTION_VIEW);
                             browserIntent.setData(Uri.parse(updateLink));
                             try {

@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.view.MotionEvent;
 
+import com.melberen.dp.comparators.RandomComparator;
 import com.melberen.dp.constants.Constants;
 import com.melberen.dp.game.WorldModel;
 import com.melberen.dp.game.events.EventQ;
@@ -167,6 +168,25 @@ public class GameRulesTest {
 		}
 		assertEquals(max, seen.size());
 		assertTrue(shuffled);
+	}
+
+	@Test
+	public void randomComparatorAnswersConsistentlySoASortShuffles() {
+		RandomComparator c = new RandomComparator();
+		List<Integer> values = new ArrayList<>();
+		for (int i = 0; i < 1000; i++) {
+			values.add(i);
+		}
+		for (int i = 1; i < 1000; i++) {
+			assertEquals(c.compare(i - 1, i), -c.compare(i, i - 1));
+		}
+		assertEquals(0, c.compare(1000, 1000));
+		List<Integer> sorted = new ArrayList<>(values);
+		for (int run = 0; run < 20; run++) {
+			sorted.sort(new RandomComparator());
+		}
+		assertEquals(new HashSet<>(values), new HashSet<>(sorted));
+		assertFalse(sorted.equals(values));
 	}
 
 	@Test

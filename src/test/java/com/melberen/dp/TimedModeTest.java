@@ -183,6 +183,8 @@ public class TimedModeTest {
 			old.join(2000);
 			assertFalse(old.isAlive());
 		}
+		// one ad view in the pause overlay, whatever the number of showings
+		assertEquals(1, ((ViewGroup) ((View) field(a, "pauseGame")).findViewById(R.id.admob_exitgame_confirm)).getChildCount());
 
 		a.findViewById(R.id.gameBarLeftPause).performClick();
 		a.findViewById(R.id.btnLevels).performClick();
@@ -218,6 +220,19 @@ public class TimedModeTest {
 		long due = System.currentTimeMillis() + 2500;
 		AppTestSupport.waitFor(() -> System.currentTimeMillis() > due, 5000);
 		assertNotNull(a.findViewById(R.id.timeBoxGridView));
+		assertEquals(1, ((ViewGroup) confirm.findViewById(R.id.admob_exitgame_confirm)).getChildCount());
+
+		// the same, with a box tapped again at once: the new run keeps its first level
+		start(a, 0);
+		solve(a);
+		a.onBackPressed();
+		confirm.getChildAt(1).performClick();
+		start(a, 0);
+		int first = field(a, "level");
+		long later = System.currentTimeMillis() + 2500;
+		AppTestSupport.waitFor(() -> System.currentTimeMillis() > later, 5000);
+		assertEquals(first, (int) field(a, "level"));
+		leave(a);
 	}
 
 	@Test

@@ -53,11 +53,15 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Vector;
 
 /** Issue 4: the home page, news and game-base jobs against the promotion server stand-in, and the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
@@ -345,6 +349,15 @@ public class HomePageTest {
         assertEquals(new ArrayList<>(), rateDialogsIn(game, 200, DialogInterface.BUTTON_POSITIVE));
     }
 
+    /** Yes on a device with no app for the store link: nothing opens and the game goes on. */
+    @Test
+    public void rateDialogYesWithoutAStoreApp() {
+        shadowOf(app()).checkActivities(true);
+        MainActivityTimer game = Robolectric.buildActivity(MainActivityTimer.class).setup().get();
+        assertEquals(Arrays.asList(10), rateDialogsIn(game, 10, DialogInterface.BUTTON_POSITIVE));
+        assertNull(nextStarted());
+    }
+
     /** Job 8: without the server the home opens, the more-games list shows empty (and is asked for again), nothing else shows. */
     @Test
     public void homeWithoutServer() {
@@ -362,6 +375,19 @@ public class HomePageTest {
         assertEquals(View.GONE, home.findViewById(R.id.HomeButtonMG).getVisibility());
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         assertTrue(notifications().isEmpty());
+    }
+
+    /** A news count reply that signals an update but carries no link: yes on the update alert opens nothing. */
+    @Test
+    public void updateAlertWithoutALink() {
+        server.stop();
+        server = null;
+        IAppHPActivity home = AppTestSupport.startHome();
+        home.onNewsCountReceived(new Vector<>(Arrays.asList("2")));
+        AlertDialog alert = nextDialog(null);
+        assertEquals(app().getString(R.string.update_alert_title), shadowOf(alert).getTitle());
+        answer(alert, DialogInterface.BUTTON_POSITIVE);
+        assertNull(nextStarted());
     }
 
     // The rules the jobs rest on: news-count codes, update frequency, promotion codes, rating, no server.
@@ -447,11 +473,23 @@ public class HomePageTest {
         assertEquals(new ArrayList<>(), rateDialogsIn(game, 200, DialogInterface.BUTTON_NEUTRAL));
     }
 
-    /** Server unreachable: the news list shows empty, the ring shows nothing but the run is counted. */
+    /** A reply that is not XML, then no server: the news list shows empty, the ring shows nothing but the run is counted. */
     @Test
-    public void unreachableServer() {
+    public void unreachableServer() throws Exception {
         server.stop();
         server = null;
+        HttpServer notXml = HttpServer.create(new InetSocketAddress("127.0.0.1", 18080), 0);
+        notXml.createContext("/", ex -> {
+            ex.sendResponseHeaders(200, 4);
+            ex.getResponseBody().write("busy".getBytes());
+            ex.close();
+        });
+        notXml.start();
+        ListView busy = Robolectric.buildActivity(NotificationResponse.class).setup().get().getListView();
+        AppTestSupport.waitFor(() -> listShown(busy), 10000);
+        assertEquals(0, busy.getAdapter().getCount());
+        notXml.stop(0);
+
         NotificationResponse news = Robolectric.buildActivity(NotificationResponse.class).setup().get();
         ListView list = news.getListView();
         AppTestSupport.waitFor(() -> listShown(list), 10000);

@@ -1,5 +1,5 @@
 // Stand-in for Google Mobile Ads' AdView (an ad service, not rebuilt): an empty slot of the ad's size that
-// keeps the last request it was asked to load; it shows no ad.
+// keeps the last request it was asked to load until it is destroyed; it shows no ad.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -22,6 +22,10 @@ public class AdView extends View {
 
     public void loadAd(AdRequest request) {
         this.request = request;
+    }
+
+    public void destroy() {
+        this.request = null;
     }
 
     @Override

@@ -48,12 +48,13 @@ public class CrossPromotionDataManager {
      * @throws java.lang.ClassNotFoundException
      */
     public void loadFromStorage() throws IOException, ClassNotFoundException{
-        FileInputStream fis = context.openFileInput("cpdata");
-        ObjectInputStream ois = new ObjectInputStream(fis);
-        Object obj = ois.readObject();
-        ois.close();
+        try (FileInputStream fis = context.openFileInput("cpdata")) {
+            ObjectInputStream ois = new ObjectInputStream(fis);
+            Object obj = ois.readObject();
+            ois.close();
 
-        crossPromotionData = (CrossPromotionData) obj;
+            crossPromotionData = (CrossPromotionData) obj;
+        }
     }
 
     /**
@@ -62,11 +63,12 @@ public class CrossPromotionDataManager {
      * @throws java.io.IOException
      */
     public synchronized void saveToStorage() throws IOException {
-        // MODE_PRIVATE overwrites the whole file. The stream is not closed if writeObject throws.
-        FileOutputStream fos = context.openFileOutput("cpdata", Context.MODE_PRIVATE);
-        ObjectOutput out = new ObjectOutputStream(fos);
-        out.writeObject(crossPromotionData);
-        out.close();
+        // MODE_PRIVATE overwrites the whole file; the stream is closed even if writeObject throws.
+        try (FileOutputStream fos = context.openFileOutput("cpdata", Context.MODE_PRIVATE)) {
+            ObjectOutput out = new ObjectOutputStream(fos);
+            out.writeObject(crossPromotionData);
+            out.close();
+        }
     }
 
     public CrossPromotionData getCrossPromotionData() {

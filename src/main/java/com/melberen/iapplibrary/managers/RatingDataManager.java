@@ -43,12 +43,13 @@ public class RatingDataManager {
      * @throws java.lang.ClassNotFoundException
      */
     public void loadFromStorage() throws IOException, ClassNotFoundException{
-        FileInputStream fis = context.openFileInput("rdata");
-        ObjectInputStream ois = new ObjectInputStream(fis);
-        Object obj = ois.readObject();
-        ois.close();
+        try (FileInputStream fis = context.openFileInput("rdata")) {
+            ObjectInputStream ois = new ObjectInputStream(fis);
+            Object obj = ois.readObject();
+            ois.close();
 
-        ratingData = (RatingData) obj;
+            ratingData = (RatingData) obj;
+        }
     }
 
     /**
@@ -57,10 +58,11 @@ public class RatingDataManager {
      * @throws java.io.IOException
      */
     public synchronized void saveToStorage() throws IOException {
-        FileOutputStream fos = context.openFileOutput("rdata", Context.MODE_PRIVATE);
-        ObjectOutput out = new ObjectOutputStream(fos);
-        out.writeObject(ratingData);
-        out.close();
+        try (FileOutputStream fos = context.openFileOutput("rdata", Context.MODE_PRIVATE)) {
+            ObjectOutput out = new ObjectOutputStream(fos);
+            out.writeObject(ratingData);
+            out.close();
+        }
     }
 
     public RatingData getRatingData() {

@@ -41,12 +41,13 @@ public class UpdateDataManager {
      * @throws ClassNotFoundException
      */
     public void loadFromStorage() throws IOException, ClassNotFoundException{
-        FileInputStream fis = context.openFileInput("updata");
-        ObjectInputStream ois = new ObjectInputStream(fis);
-        Object obj = ois.readObject();
-        ois.close();
+        try (FileInputStream fis = context.openFileInput("updata")) {
+            ObjectInputStream ois = new ObjectInputStream(fis);
+            Object obj = ois.readObject();
+            ois.close();
 
-        updateData = (UpdateData) obj;
+            updateData = (UpdateData) obj;
+        }
     }
 
     /**
@@ -55,10 +56,11 @@ public class UpdateDataManager {
      * @throws IOException
      */
     public synchronized void saveToStorage() throws IOException {
-        FileOutputStream fos = context.openFileOutput("updata", Context.MODE_PRIVATE);
-        ObjectOutput out = new ObjectOutputStream(fos);
-        out.writeObject(updateData);
-        out.close();
+        try (FileOutputStream fos = context.openFileOutput("updata", Context.MODE_PRIVATE)) {
+            ObjectOutput out = new ObjectOutputStream(fos);
+            out.writeObject(updateData);
+            out.close();
+        }
     }
 
     public UpdateData getUpdateData() {

@@ -68,13 +68,11 @@ public class Utility {
         exDir.mkdir();
         File f = new File(exDir, "n.dat");
 
-        try {
+        try (BufferedWriter buffWriter = new BufferedWriter(new FileWriter(f))) {
             // The stored format, e.g. "2024-03-05", is what readNewsLastDate returns; "yyyy-MM-dd"
             // values compare correctly as plain strings.
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-            BufferedWriter buffWriter = new BufferedWriter(new FileWriter(f));
             buffWriter.write(sdf.format(new Date()));
-            buffWriter.close();
         } catch (IOException e) {
             //fail silently
         }
@@ -99,9 +97,8 @@ public class Utility {
         //if it exists, let's see if we where able to access to it
         if (f.canRead()) {
 
-            try {
-                //we expect just one line, so let's open a reader and read it
-                BufferedReader buffReader = new BufferedReader(new FileReader(f));
+            //we expect just one line, so let's open a reader and read it
+            try (BufferedReader buffReader = new BufferedReader(new FileReader(f))) {
                 String line;
 
                 // Every line overwrites the previous one, so the last line wins; an empty file
@@ -109,8 +106,7 @@ public class Utility {
                 while ((line = buffReader.readLine()) != null) {
                     res = line;
                 }
-                buffReader.close();
-                // On an exception the reader is not closed and the last value read before the
+                // On an exception the reader is closed and the last value read before the
                 // failure, or the fallback, is returned.
                 return res;
             } catch (Exception e) {

@@ -94,11 +94,12 @@ public class XmlLoader extends Thread {
                         }
                         DocumentBuilder builder = dbf.newDocumentBuilder();
                         InputSource is = new InputSource(new StringReader(xml));
-                        // On a parse failure the error is only printed and the callback is never
-                        // called, so callers waiting for it get no notification.
+                        // On a parse failure the callback gets a null document, as on a failed
+                        // request.
                         callback.onXmlReceived(URL, builder.parse(is));
                     } catch (ParserConfigurationException | IOException | SAXException e) {
                         e.printStackTrace();
+                        callback.onXmlReceived(URL, null);
                     }
                 }
             };
@@ -138,7 +139,7 @@ public class XmlLoader extends Thread {
                                 @Override
                                 public byte[] getBody() throws AuthFailureError {
                                     try {
-                                        return data.getBytes("iso-8859-1");
+                                        return data.getBytes("UTF-8");
                                     } catch (UnsupportedEncodingException e) {
                                         e.printStackTrace();
                                         return null;

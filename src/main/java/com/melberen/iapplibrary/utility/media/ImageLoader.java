@@ -26,7 +26,7 @@ public class ImageLoader {
     private boolean scale;
     private int scaledXSize, scaledYSize;
     private ImageRequest request;
-    private boolean completed = false;
+    private volatile boolean completed = false;
     private Context context;
     private int customParam;
 
@@ -77,6 +77,7 @@ public class ImageLoader {
     public void load() {
         // Blocks the calling thread until a response arrives, so it must not be called on the
         // thread Volley delivers results on, or it never returns.
+        completed = false;
         try {
             //We handle the session expiration
             CredentialsProviderManager.getInstance(context).handleAuthenticator();
@@ -140,8 +141,8 @@ public class ImageLoader {
             while (!completed) Thread.sleep(10);
 
         } catch (Exception ex) {
-            // An interruption or a setup failure lands here; completed is not set, so a later
-            // load() on the same instance starts from the current state.
+            // An interruption or a setup failure lands here; a later load() on the same instance
+            // starts again.
             bitmap = null;
         }
     }
