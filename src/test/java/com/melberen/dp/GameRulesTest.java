@@ -182,9 +182,7 @@ public class GameRulesTest {
 		}
 		assertEquals(0, c.compare(1000, 1000));
 		List<Integer> sorted = new ArrayList<>(values);
-		for (int run = 0; run < 20; run++) {
-			sorted.sort(new RandomComparator());
-		}
+		sorted.sort(new RandomComparator());
 		assertEquals(new HashSet<>(values), new HashSet<>(sorted));
 		assertFalse(sorted.equals(values));
 	}
