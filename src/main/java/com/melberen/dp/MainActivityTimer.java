@@ -97,7 +97,7 @@ public class MainActivityTimer extends IAppActivity implements TimerListener {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		this.appStatus = 0;
+		this.appStatus = Constants.APP_STATUS_WAITING;
 		this.inHelpColors = false;
 
 		// imposto la modalita a tutto schermo.
@@ -109,9 +109,9 @@ public class MainActivityTimer extends IAppActivity implements TimerListener {
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
 		this.typeFontFace = Typeface.createFromAsset(this.getAssets(),
-				"sunday_comics.otf");
+				Constants.FONT_FACE);
 		this.typeFontFaceArial = Typeface.createFromAsset(this.getAssets(),
-				"arial.otf");
+				Constants.FONT_FACE_ARIAL);
 		
 		// The Runnables are created once and reused each time a timer hands work back to the UI
 		// thread.
@@ -131,7 +131,7 @@ public class MainActivityTimer extends IAppActivity implements TimerListener {
 		this.createBgrGameMusic();
 		// Music is treated as playing only in status 1. onPause and onResume stop or restart it
 		// only in that case.
-		this.musicStatus = 0;
+		this.musicStatus = Constants.NO_PLAYING;
 
 		this.loadBoxes();
 	}
@@ -149,7 +149,7 @@ public class MainActivityTimer extends IAppActivity implements TimerListener {
 
 	private void loadBoxes() {
 		// Status 100 is the box-selection screen. The back key closes the activity from here.
-		this.appStatus = 100;
+		this.appStatus = Constants.APP_STATUS_TIMEBOXES;
 		this.setContentView(R.layout.choose_timebox);
 
 		LinearLayout llAdmob = (LinearLayout) findViewById(R.id.admob);
@@ -190,7 +190,7 @@ public class MainActivityTimer extends IAppActivity implements TimerListener {
 				public void onItemClick(AdapterView<?> parent, View v,
 						int position, long id) {
 					SoundManager oSoundManager = SoundManager.getInstance();
-					oSoundManager.playSound("sound_pulsante", 1.0f);
+					oSoundManager.playSound(Constants.SOUND_PULSANTE, 1.0f);
 
 					// The clicked grid position becomes the box index. It sets the run length, the
 					// best-score slot and the tracked page name.
@@ -227,12 +227,12 @@ public class MainActivityTimer extends IAppActivity implements TimerListener {
 					// azzera il gioco.
 					MediaPlayerUtility
 							.start(MainActivityTimer.this.bgrGameMusic);
-					MainActivityTimer.this.musicStatus = 1;
-					MainActivityTimer.this.appStatus = 30;
+					MainActivityTimer.this.musicStatus = Constants.GAME_PLAYING;
+					MainActivityTimer.this.appStatus = Constants.APP_STATUS_GAME;
 					MainActivityTimer.this.initTimer();
 					MainActivityTimer.this.initTimeGame();
 					// registra la visualizzazione della pagina.
-					trackPageView("/play_time_box_"+MainActivityTimer.this.idxBox);
+					trackPageView(Constants.TIME_PLAY_BOX+MainActivityTimer.this.idxBox);
 				}
 			});
 		}
@@ -247,7 +247,7 @@ public class MainActivityTimer extends IAppActivity implements TimerListener {
 			// not counted.
 			this.timeMode.toggle(true);
 		}
-		if (this.musicStatus == 1) {
+		if (this.musicStatus == Constants.GAME_PLAYING) {
 			MediaPlayerUtility.stop(this.bgrGameMusic);
 		}
 
@@ -268,11 +268,11 @@ public class MainActivityTimer extends IAppActivity implements TimerListener {
 			this.gameLoop.loopResume();
 			// The countdown resumes only in normal play (status 30). The pause overlay, the exit
 			// question and the color help keep it paused until they are closed.
-			if (this.appStatus == 30) {
+			if (this.appStatus == Constants.APP_STATUS_GAME) {
 				this.timeMode.toggle(false);
 			}
 		}
-		if (this.musicStatus == 1) {
+		if (this.musicStatus == Constants.GAME_PLAYING) {
 			MediaPlayerUtility.start(this.bgrGameMusic);
 		}
 		super.onResume();
@@ -297,7 +297,7 @@ public class MainActivityTimer extends IAppActivity implements TimerListener {
 	private void initTimeGame() {
 		// Evito di ristartare il gioco se sto mostrando la schermata di fine
 		// partita o la scelta delle box.
-		if (this.appStatus == 120 || this.appStatus == 100) {
+		if (this.appStatus == Constants.APP_STATUS_TIMEMODE_LEVELCOMPLETED || this.appStatus == Constants.APP_STATUS_TIMEBOXES) {
 			return;
 		}
 
@@ -306,7 +306,7 @@ public class MainActivityTimer extends IAppActivity implements TimerListener {
 		// arrestare il precedente game loop.
 		this.stopGameLoop();
 		// Status 30 is normal play. It is set before the new level is built.
-		this.appStatus = 30;
+		this.appStatus = Constants.APP_STATUS_GAME;
 		// inizializza il resource manager.
 		ImageResourceManager.getInstance(getApplicationContext());
 		// inizializza il gioco.
@@ -365,7 +365,7 @@ public class MainActivityTimer extends IAppActivity implements TimerListener {
 		gvGame.registerPainterForClass(DoubleBendPipe.class, pp);
 		gvGame.registerPainterForClass(LinearPipe.class, pp);
 		gvGame.registerPainterForClass(TPipe.class, pp);
-		gvGame.registerEventsForCategory("EVENT_CATEGORY_MAIN");
+		gvGame.registerEventsForCategory(Constants.EVENT_CATEGORY_MAIN);
 		gvGame.setHandler(handler);
 
 		// passa la gameview al world model.
@@ -392,12 +392,12 @@ public class MainActivityTimer extends IAppActivity implements TimerListener {
 		// The countdown stops first so it cannot fire timerFinish after the player has left the
 		// game.
 		this.timeMode.stop();
-		this.appStatus = 100;
+		this.appStatus = Constants.APP_STATUS_TIMEBOXES;
 		// A next level still pending from a win is dropped with its Timer.
 		this.timer.cancel();
 		this.timer = new Timer();
 		MediaPlayerUtility.stop(this.bgrGameMusic);
-		this.musicStatus = 0;
+		this.musicStatus = Constants.NO_PLAYING;
 		this.stopGameLoop();
 		this.loadBoxes();
 	}
@@ -406,7 +406,7 @@ public class MainActivityTimer extends IAppActivity implements TimerListener {
 		// The run restarts with a fresh TimeMode and the same box length. The solved count starts
 		// again with it.
 		this.timeMode.stop();
-		this.appStatus = 30;
+		this.appStatus = Constants.APP_STATUS_GAME;
 		
 		this.initTimer();
 		this.initTimeGame();
@@ -414,7 +414,7 @@ public class MainActivityTimer extends IAppActivity implements TimerListener {
 
 	@SuppressLint("Assert")
 	public void screenLevelCompletedShare(View view) {
-		SoundManager.getInstance().playSound("sound_pulsante", 1.0f);
+		SoundManager.getInstance().playSound(Constants.SOUND_PULSANTE, 1.0f);
 		String strMessage = this.getString(R.string.timemode_modalita)
 				+ this.getString(R.string.timemode_solved)
 				+ this.getString(R.string.timemode_best);
@@ -436,29 +436,29 @@ public class MainActivityTimer extends IAppActivity implements TimerListener {
 
 	public void screenLevelCompletedRepeat(View view) {
 		// effettua il play del suono associato.
-		SoundManager.getInstance().playSound("sound_pulsante", 1.0f);
+		SoundManager.getInstance().playSound(Constants.SOUND_PULSANTE, 1.0f);
 		this.hideBoxCompleted();
 		this.goToStart();
 	}
 
 	public void screenLevelCompletedNext(View view) {
-		SoundManager.getInstance().playSound("sound_pulsante", 1.0f);
+		SoundManager.getInstance().playSound(Constants.SOUND_PULSANTE, 1.0f);
 		this.stopGameLoop();
 		this.hideBoxCompleted();
 		this.goToBoxes();
 	}
 
 	public void exitGameConfirmNo(View v) {
-		SoundManager.getInstance().playSound("sound_pulsante", 1.0f);
+		SoundManager.getInstance().playSound(Constants.SOUND_PULSANTE, 1.0f);
 		// Answering no resumes the countdown that was paused when the confirmation opened.
 		this.timeMode.toggle(false);
-		this.appStatus = 30;
+		this.appStatus = Constants.APP_STATUS_GAME;
 		((RelativeLayout) findViewById(R.id.rlMain))
 				.removeView(this.exitGameConfirm);
 	}
 
 	public void exitGameConfirmYes(View v) {
-		SoundManager.getInstance().playSound("sound_pulsante", 1.0f);
+		SoundManager.getInstance().playSound(Constants.SOUND_PULSANTE, 1.0f);
 		((RelativeLayout) findViewById(R.id.rlMain))
 				.removeView(this.exitGameConfirm);
 		this.goToBoxes();
@@ -468,7 +468,7 @@ public class MainActivityTimer extends IAppActivity implements TimerListener {
 		// The countdown pauses while the exit confirmation is shown, and status 70 routes the back
 		// key to "no".
 		this.timeMode.toggle(true);
-		this.appStatus = 70;
+		this.appStatus = Constants.APP_STATUS_EXITGAME_CONFIRM;
 		final LayoutInflater inflater = getLayoutInflater();
 		if (this.exitGameConfirm == null) {
 			this.exitGameConfirm = (RelativeLayout) inflater.inflate(
@@ -532,7 +532,7 @@ public class MainActivityTimer extends IAppActivity implements TimerListener {
 		}
 
 		// effettua il play del suono associato.
-		SoundManager.getInstance().playSound("sound_pulsante", 1.0f);
+		SoundManager.getInstance().playSound(Constants.SOUND_PULSANTE, 1.0f);
 
 		final ImageView pause = (ImageView) this
 				.findViewById(R.id.gameBarLeftPause);
@@ -548,7 +548,7 @@ public class MainActivityTimer extends IAppActivity implements TimerListener {
 		// This method toggles the color help. Opening it pauses the countdown, greys the bar and
 		// disables pause. Closing it restores the bar and returns to status 30.
 		if (this.inHelpColors == false) {
-			this.appStatus = 130;
+			this.appStatus = Constants.APP_STATUS_HELPCOLORS;
 			this.timeMode.toggle(true);
 			pause.setImageResource(R.drawable.pause_disabled);
 			solved.setTextColor(0xff9e9e9e);
@@ -558,7 +558,7 @@ public class MainActivityTimer extends IAppActivity implements TimerListener {
 			bar.setBackgroundResource(R.drawable.top_back_disabled);
 			rlsubmain.setBackgroundResource(R.drawable.toptop_back_disabled);
 		} else {
-			this.appStatus = 30;
+			this.appStatus = Constants.APP_STATUS_GAME;
 			this.timeMode.toggle(false);
 			pause.setImageResource(R.drawable.pause);
 			solved.setTextColor(Color.WHITE);
@@ -581,7 +581,7 @@ public class MainActivityTimer extends IAppActivity implements TimerListener {
 		}
 		// Status 50 means the pause overlay is already shown. Pause is also refused after a win
 		// and while the color help is open.
-		if (this.appStatus == 50) {
+		if (this.appStatus == Constants.APP_STATUS_PAUSE) {
 			return;
 		}
 		if (this.inHelpColors) {
@@ -589,11 +589,11 @@ public class MainActivityTimer extends IAppActivity implements TimerListener {
 		}
 
 		// effettua il play del suono associato.
-		SoundManager.getInstance().playSound("sound_pulsante", 1.0f);
+		SoundManager.getInstance().playSound(Constants.SOUND_PULSANTE, 1.0f);
 		// The countdown stops before the overlay is shown, so the time spent paused is not
 		// counted.
 		this.timeMode.toggle(true);
-		this.appStatus = 50;
+		this.appStatus = Constants.APP_STATUS_PAUSE;
 		final LayoutInflater inflater = getLayoutInflater();
 		if (this.pauseGame == null) {
 			this.pauseGame = (RelativeLayout) inflater.inflate(R.layout.pause,
@@ -697,7 +697,7 @@ public class MainActivityTimer extends IAppActivity implements TimerListener {
 	}
 
 	public void pauseAudio(View v) {
-		SoundManager.getInstance().playSound("sound_pulsante", 1.0f);
+		SoundManager.getInstance().playSound(Constants.SOUND_PULSANTE, 1.0f);
 		final ImageView audio = (ImageView) this.findViewById(R.id.pauseAudio);
 		// The audio preference and the icon flip together, and the background music follows the
 		// new setting at once.
@@ -713,32 +713,32 @@ public class MainActivityTimer extends IAppActivity implements TimerListener {
 	}
 
 	public void pauseHome(View v) {
-		SoundManager.getInstance().playSound("sound_pulsante", 1.0f);
+		SoundManager.getInstance().playSound(Constants.SOUND_PULSANTE, 1.0f);
 		this.timeMode.stop();
 		// Status 0 makes the back key do nothing while the activity finishes.
-		this.appStatus = 0;
+		this.appStatus = Constants.APP_STATUS_WAITING;
 		this.stopGameLoop();
 		((RelativeLayout) findViewById(R.id.rlMain)).removeView(this.pauseGame);
 		this.finish();
 	}
 
 	public void pauseLevels(View v) {
-		SoundManager.getInstance().playSound("sound_pulsante", 1.0f);
+		SoundManager.getInstance().playSound(Constants.SOUND_PULSANTE, 1.0f);
 		((RelativeLayout) findViewById(R.id.rlMain)).removeView(this.pauseGame);
 		this.goToBoxes();
 	}
 
 	public void pauseReset(View v) {
-		SoundManager.getInstance().playSound("sound_pulsante", 1.0f);
+		SoundManager.getInstance().playSound(Constants.SOUND_PULSANTE, 1.0f);
 		((RelativeLayout) findViewById(R.id.rlMain)).removeView(this.pauseGame);
 		this.goToStart();
 	}
 
 	public void pauseResume(View v) {
-		SoundManager.getInstance().playSound("sound_pulsante", 1.0f);
+		SoundManager.getInstance().playSound(Constants.SOUND_PULSANTE, 1.0f);
 		// Resuming restarts the countdown and returns to status 30 before the overlay is removed.
 		this.timeMode.toggle(false);
-		this.appStatus = 30;
+		this.appStatus = Constants.APP_STATUS_GAME;
 		((RelativeLayout) findViewById(R.id.rlMain)).removeView(this.pauseGame);
 	}
 
@@ -753,8 +753,8 @@ public class MainActivityTimer extends IAppActivity implements TimerListener {
 			final byte[] bf = strLevel[0].getBytes();
 			final byte[] bfpipe = new byte[4];
 
-			for (int i = 0; i < 8; i++) {
-				for (int j = 0; j < 7; j++) {
+			for (int i = 0; i < Constants.N_ROWS; i++) {
+				for (int j = 0; j < Constants.N_COLS; j++) {
 					// Each row of the pipe string takes 29 bytes and each cell takes 4, so 7 cells
 					// fill 28 bytes and leave one byte per row unread. For example, row i=2 and
 					// column j=3 start at 2*29 + 3*4 = 70.
@@ -837,7 +837,7 @@ public class MainActivityTimer extends IAppActivity implements TimerListener {
 			short psIdx = 0;
 			// psIdx always equals i, so the slot index doubles as the destination position. A '0'
 			// digit means the slot has no destination.
-			for (int i = 0; i < 7; psIdx = (short) ++i) {
+			for (int i = 0; i < Constants.N_DESTINATIONS; psIdx = (short) ++i) {
 				if (bf[psIdx] != 48) {
 					Destination d = new Destination((short) (bf[psIdx] - 48),
 							psIdx);
@@ -853,7 +853,7 @@ public class MainActivityTimer extends IAppActivity implements TimerListener {
 			short psIdx = 0;
 			// Sources use 23 slots with the same rule: a '0' digit means the slot is empty, and
 			// any other digit is the source's value.
-			for (int i = 0; i < 23; psIdx = (short) ++i) {
+			for (int i = 0; i < Constants.N_SOURCES; psIdx = (short) ++i) {
 				if (bf[psIdx] != 48) {
 					Source s = new Source((short) (bf[psIdx] - 48), psIdx);
 					wmModel.addSource(s);
@@ -868,7 +868,7 @@ public class MainActivityTimer extends IAppActivity implements TimerListener {
 			short psIdx = 0;
 			// 56 solution digits, one for each cell of the 8 x 7 pipe grid, read in the same
 			// row-by-row order.
-			for (int i = 0; i < 56; psIdx = (short) ++i) {
+			for (int i = 0; i < Constants.N_ROWS * Constants.N_COLS; psIdx = (short) ++i) {
 				wmModel.solutionArray[i] = (short) (bf[psIdx] - 48);
 			}
 		}
@@ -883,27 +883,27 @@ public class MainActivityTimer extends IAppActivity implements TimerListener {
 		// The back key follows appStatus. 30 and 110 ask to confirm exit, 100 closes the activity,
 		// 70 answers no, 130 closes the color help, and 50 resumes. 0 and 120 do nothing.
 		switch (this.appStatus) {
-		case 0:
+		case Constants.APP_STATUS_WAITING:
 			break;
-		case 30:
-		case 110:
+		case Constants.APP_STATUS_GAME:
+		case Constants.APP_STATUS_TIMEGAME:
 			this.exitGameConfirm();
 			break;
-		case 100: // se sono nella scelta delle box il tasto back e' equivalente
+		case Constants.APP_STATUS_TIMEBOXES: // se sono nella scelta delle box il tasto back e' equivalente
 					// a home.
 			this.finish();
 			break;
-		case 70: // con la finestra di conferma uscita aperta, il tasto back
+		case Constants.APP_STATUS_EXITGAME_CONFIRM: // con la finestra di conferma uscita aperta, il tasto back
 					// svolge la funzione
 			this.exitGameConfirmNo(null); // di "NO" presente nella finestra di
 											// dialogo.
 			break;
-		case 120:
+		case Constants.APP_STATUS_TIMEMODE_LEVELCOMPLETED:
 			break;
-		case 130:
+		case Constants.APP_STATUS_HELPCOLORS:
 			this.helpColors(null);
 			break;
-		case 50:
+		case Constants.APP_STATUS_PAUSE:
 			this.pauseResume(null);
 			break;
 		}
@@ -920,11 +920,11 @@ public class MainActivityTimer extends IAppActivity implements TimerListener {
 	private void winLevel() {
 		// Evito di ristartare il gioco se sto mostrando la schermata di fine
 		// partita.
-		if (this.appStatus == 120) {
+		if (this.appStatus == Constants.APP_STATUS_TIMEMODE_LEVELCOMPLETED) {
 			return;
 		}
 
-		SoundManager.getInstance().playSound("sound_vittoria", 1.0f);
+		SoundManager.getInstance().playSound(Constants.SOUND_VITTORIA, 1.0f);
 		// winLevel blocks pause and help presses until the next level resets it to false.
 		this.winLevel = true;
 		// avvia il nuovo livello.
@@ -958,7 +958,7 @@ public class MainActivityTimer extends IAppActivity implements TimerListener {
 			public void run() {
 				MainActivityTimer.this.TimerMethod();
 			}
-		}, 2000);
+		}, Constants.TIMER_LEVELCOMPLETED);
 	}
 
 	private void TimerMethod() {
@@ -974,7 +974,7 @@ public class MainActivityTimer extends IAppActivity implements TimerListener {
 	private void startTimerEndGame() {
 		// imposta il valore di chiusura del game settando lo stato
 		// dell'applicazione..
-		this.appStatus = 120;
+		this.appStatus = Constants.APP_STATUS_TIMEMODE_LEVELCOMPLETED;
 		// The end-of-game panel appears 500 ms after time runs out, on the UI thread. Status 120
 		// is set before scheduling so that a late win or a pending next level is ignored.
 		this.timerEndGame.schedule(new TimerTask() {
@@ -982,7 +982,7 @@ public class MainActivityTimer extends IAppActivity implements TimerListener {
 			public void run() {
 				MainActivityTimer.this.TimerMethodEG();
 			}
-		}, 500);
+		}, Constants.TIMER_TIMEMODEEND);
 	}
 
 	private void TimerMethodEG() {
@@ -993,7 +993,7 @@ public class MainActivityTimer extends IAppActivity implements TimerListener {
 		public void run() {
 			// VERIFICACONDIZIONI RATE.
 			checkRate();
-			SoundManager.getInstance().playSound("sound_popup_timer_finelivello", 1.0f);
+			SoundManager.getInstance().playSound(Constants.SOUND_POPUP_TIMER_FINELIVELLO, 1.0f);
 
 			// recupera il layout di completamento livello.
 			final RelativeLayout rlLevelCompletedAnimation = (RelativeLayout) findViewById(R.id.RLLevelCompleted);
@@ -1121,13 +1121,13 @@ public class MainActivityTimer extends IAppActivity implements TimerListener {
 			// Message codes come from the world model and game view. 0 means a level won, 5 hides
 			// the placeholder, and 6 toggles the color help. Other codes are ignored.
 			switch (msg.what) {
-			case 0: // livello completato.
+			case Constants.MSG_WIN: // livello completato.
 				activity.get().winLevel();
 				break;
-			case 5: // avvio animazione di completamento.
+			case Constants.MSG_S_CREATED: // avvio animazione di completamento.
 				activity.get().setPlaceHolderVisibility(false);
 				break;
-			case 6: // aiuto colori.
+			case Constants.MSG_ENDHELPCOLORS: // aiuto colori.
 				activity.get().helpColors(null);
 				break;
 			}

@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.melberen.iapplibrary.constants.Constants;
 import com.melberen.iapplibrary.logic.MoreGame;
 import com.melberen.iapplibrary.logic.News;
 import com.melberen.iapplibrary.logic.Ring;
@@ -77,7 +78,7 @@ public class IAppActivity extends Activity implements CommManager.CommListener {
         Intent i = getIntent();
         // Seconds; 7200 becomes 7,200,000 ms in the onResume check.
         if(i!=null)
-            maxSleepTime = i.getIntExtra("max_sleep_time_in_s",7200); //default 2h
+            maxSleepTime = i.getIntExtra(Constants.MAX_SLEEP_TIME_IN_S,7200); //default 2h
 
         sleepMillis = System.currentTimeMillis();
 
@@ -85,13 +86,13 @@ public class IAppActivity extends Activity implements CommManager.CommListener {
         mMessageReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                if("cross_promotion_event".equals(intent.getAction()))
+                if(Constants.CROSS_PROMOTION_EVENT.equals(intent.getAction()))
                     displayCrossPromotionAlert(intent);
-                else if("update_alert_event".equals(intent.getAction()))
+                else if(Constants.UPDATE_ALERT_EVENT.equals(intent.getAction()))
                     displayUpdateAlert(intent);
-                else if("on_destroy_event".equals(intent.getAction()))
+                else if(Constants.ON_DESTROY_EVENT.equals(intent.getAction()))
                     finish();
-                else if("request_check_rate".equals(intent.getAction())){
+                else if(Constants.REQUEST_CHECK_RATE.equals(intent.getAction())){
                     //check rate
                     checkRate();
                 }
@@ -100,10 +101,10 @@ public class IAppActivity extends Activity implements CommManager.CommListener {
 
         // The same receiver is registered under four filters; the single unregister in onDestroy
         // removes all of them.
-        LocalBroadcastManager.getInstance(this).registerReceiver(mMessageReceiver, new IntentFilter("cross_promotion_event"));
-        LocalBroadcastManager.getInstance(this).registerReceiver(mMessageReceiver, new IntentFilter("update_alert_event"));
-        LocalBroadcastManager.getInstance(this).registerReceiver(mMessageReceiver, new IntentFilter("on_destroy_event"));
-        LocalBroadcastManager.getInstance(this).registerReceiver(mMessageReceiver, new IntentFilter("request_check_rate"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(mMessageReceiver, new IntentFilter(Constants.CROSS_PROMOTION_EVENT));
+        LocalBroadcastManager.getInstance(this).registerReceiver(mMessageReceiver, new IntentFilter(Constants.UPDATE_ALERT_EVENT));
+        LocalBroadcastManager.getInstance(this).registerReceiver(mMessageReceiver, new IntentFilter(Constants.ON_DESTROY_EVENT));
+        LocalBroadcastManager.getInstance(this).registerReceiver(mMessageReceiver, new IntentFilter(Constants.REQUEST_CHECK_RATE));
 
         inPause = false;
 
@@ -131,7 +132,7 @@ public class IAppActivity extends Activity implements CommManager.CommListener {
     protected void onRestart() {
         super.onRestart();
         //send RESTART event
-        Intent intent = new Intent("on_restart_event");
+        Intent intent = new Intent(Constants.ON_RESTART_EVENT);
         // Lets other components know the app came back after being stopped.
         LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     }
@@ -152,7 +153,7 @@ public class IAppActivity extends Activity implements CommManager.CommListener {
             System.exit(0);
         }
         //send START event
-        Intent intent = new Intent("on_start_event");
+        Intent intent = new Intent(Constants.ON_START_EVENT);
         // Sent before inPause is cleared, so alerts raised synchronously by listeners of this
         // event are still dropped.
         LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
@@ -163,8 +164,8 @@ public class IAppActivity extends Activity implements CommManager.CommListener {
     }
 
     protected void trackPageView(String s){
-        Intent intent = new Intent("analytics_event");
-        intent.putExtra("com.melberen.iapplibrary.analyticsEvent",s);
+        Intent intent = new Intent(Constants.ANALYTICS_EVENT);
+        intent.putExtra(Constants.EXTRA_ANALYTICS_EVENT,s);
         LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     }
 
@@ -182,7 +183,7 @@ public class IAppActivity extends Activity implements CommManager.CommListener {
 
         // Passes the run counter (default 1) and last shown ring package (default empty) so the
         // server can pick the next ring.
-        ringCommManager.loadRing(ringDataManager.readPreferences("n_exec", 1), appCode, ringDataManager.readPreferences("last_visit", ""),category);
+        ringCommManager.loadRing(ringDataManager.readPreferences(RingDataManager.N_EXEC, 1), appCode, ringDataManager.readPreferences(RingDataManager.LAST_VISIT, ""),category);
     }
 
     /*
@@ -195,12 +196,12 @@ public class IAppActivity extends Activity implements CommManager.CommListener {
             return;
 
         // Stored in a field because the button listener reads it later.
-        updateLink = i.getStringExtra("com.melberen.iapplibrary.updateAlertLink");
+        updateLink = i.getStringExtra(Constants.UPDATE_ALERT_INTENT_LINK);
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.setMessage(i.getStringExtra("com.melberen.iapplibrary.updateAlertText"))
+        builder.setMessage(i.getStringExtra(Constants.UPDATE_ALERT_INTENT_TEXT))
                 .setCancelable(false)
-                .setTitle(i.getStringExtra("com.melberen.iapplibrary.updateAlertTitle"))
-                .setPositiveButton(i.getStringExtra("com.melberen.iapplibrary.updateAlertYes"), new DialogInterface.OnClickListener() {
+                .setTitle(i.getStringExtra(Constants.UPDATE_ALERT_INTENT_TITLE))
+                .setPositiveButton(i.getStringExtra(Constants.UPDATE_ALERT_INTENT_YES), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         // A reply without a link leaves nothing to open.
                         if (updateLink == null) return;
@@ -213,7 +214,7 @@ public class IAppActivity extends Activity implements CommManager.CommListener {
                         } catch (ActivityNotFoundException ex){}
                     }
                 })
-                .setNegativeButton(i.getStringExtra("com.melberen.iapplibrary.updateAlertNo"), new DialogInterface.OnClickListener() {
+                .setNegativeButton(i.getStringExtra(Constants.UPDATE_ALERT_INTENT_NO), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                     }
                 });
@@ -225,19 +226,19 @@ public class IAppActivity extends Activity implements CommManager.CommListener {
      */
     private void displayCrossPromotionAlert(Intent i) {
 
-        crossText = i.getStringExtra("com.melberen.iapplibrary.crossText");
+        crossText = i.getStringExtra(Constants.EXTRA_CROSS_TEXT);
 
         // An empty or absent text means no promotion to show.
         if(inPause || isFinishing() || crossText==null || crossText.length()<=0)
             return;
 
-        crossTitle = i.getStringExtra("com.melberen.iapplibrary.crossTitle");
-        crossLink = i.getStringExtra("com.melberen.iapplibrary.crossLink");
-        crossCode = i.getStringExtra("com.melberen.iapplibrary.crossCode");
-        crossIcon = i.getStringExtra("com.melberen.iapplibrary.crossIcon");
+        crossTitle = i.getStringExtra(Constants.EXTRA_CROSS_TITLE);
+        crossLink = i.getStringExtra(Constants.EXTRA_CROSS_LINK);
+        crossCode = i.getStringExtra(Constants.EXTRA_CROSS_CODE);
+        crossIcon = i.getStringExtra(Constants.EXTRA_CROSS_ICON);
         // Button labels arrive as string resource ids, resolved with getString below.
-        int strYes = i.getIntExtra("com.melberen.iapplibrary.crossYes", 0);
-        int strNo = i.getIntExtra("com.melberen.iapplibrary.crossNo", 0);
+        int strYes = i.getIntExtra(Constants.EXTRA_CROSS_YES, 0);
+        int strNo = i.getIntExtra(Constants.EXTRA_CROSS_NO, 0);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setMessage(crossText)
@@ -280,9 +281,9 @@ public class IAppActivity extends Activity implements CommManager.CommListener {
                 });
 
         // The icon image replaces the title only when both the icon name and the bitmap were sent.
-        if(crossIcon!=null && i.getParcelableExtra("com.melberen.iapplibrary.crossBitmap")!=null){
+        if(crossIcon!=null && i.getParcelableExtra(Constants.EXTRA_CROSS_BITMAP)!=null){
             final ImageView iv = new ImageView(getApplicationContext());
-            iv.setImageBitmap((Bitmap) i.getParcelableExtra("com.melberen.iapplibrary.crossBitmap"));
+            iv.setImageBitmap((Bitmap) i.getParcelableExtra(Constants.EXTRA_CROSS_BITMAP));
             iv.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             iv.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
             iv.setAdjustViewBounds(true);
@@ -468,7 +469,7 @@ public class IAppActivity extends Activity implements CommManager.CommListener {
     protected void loadMoregamesHP(){
 
         //send MOREGAMES event
-        Intent intent = new Intent("moregames_event");
+        Intent intent = new Intent(Constants.MOREGAMES_EVENT);
         LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
 
     }
@@ -495,7 +496,7 @@ public class IAppActivity extends Activity implements CommManager.CommListener {
         //n_exec++
         RingDataManager ringDataManager = RingDataManager.getInstance(this);
         // The run counter grows on every response, even an empty one.
-        ringDataManager.writePreferences("n_exec", ringDataManager.readPreferences("n_exec", 1)+1);
+        ringDataManager.writePreferences(RingDataManager.N_EXEC, ringDataManager.readPreferences(RingDataManager.N_EXEC, 1)+1);
 
         if(r==null || r.size()<=0)
             return;
@@ -503,7 +504,7 @@ public class IAppActivity extends Activity implements CommManager.CommListener {
         // Only the first ring of the list is used.
         ring = r.get(0);
         // Remembered so the next loadNextRing request reports it.
-        ringDataManager.writePreferences("last_visit", ring.getPckgName());
+        ringDataManager.writePreferences(RingDataManager.LAST_VISIT, ring.getPckgName());
 
         imageLoader = new ImageLoader(IAppHPActivity.appServerName+ring.getIcon(), 0, getApplicationContext());
         imageLoader.setScale(false);
@@ -513,9 +514,9 @@ public class IAppActivity extends Activity implements CommManager.CommListener {
         runOnUiThread(new Runnable() {
             public void run() {
                 // Unknown ring types show nothing.
-                if ("BANNER".equals(ring.getType()))
+                if (RingDataManager.BANNER_TYPE.equals(ring.getType()))
                     displayRingAlert();
-                else if ("FULLSCREEN".equals(ring.getType()))
+                else if (RingDataManager.FULLSCREEN_TYPE.equals(ring.getType()))
                     displayRingFull();
             }
         });

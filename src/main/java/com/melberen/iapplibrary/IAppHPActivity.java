@@ -55,6 +55,7 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.melberen.iapplibrary.adapters.MoreGamesAdapter;
+import com.melberen.iapplibrary.constants.Constants;
 import com.melberen.iapplibrary.logic.CrossPromotionData;
 import com.melberen.iapplibrary.logic.MoreGame;
 import com.melberen.iapplibrary.logic.News;
@@ -225,48 +226,48 @@ public class IAppHPActivity extends Activity implements CommManager.CommListener
         /*
          * Get configuration parameters
          */
-        if (getConfString("app_server_name", null) == null) {
+        if (getConfString(Constants.APP_SERVER_NAME, null) == null) {
             Log.e("IAPPLIB", "app_server_name meta-data not found");
         }
         // A missing app_server_name is only logged. The null is still stored, so code that reads
         // appServerName must handle null.
-        appServerName = getConfString("app_server_name", null);
+        appServerName = getConfString(Constants.APP_SERVER_NAME, null);
 
-        if (getConfString("application_id", null) == null) {
+        if (getConfString(Constants.APPLICATION_ID, null) == null) {
             Log.e("IAPPLIB", "application_id meta-data not found");
         }
-        applicationId = getConfString("application_id", null);
-        rateMessage = getConfResource("rate_message", R.string.rate_message);
-        rateTitle = getConfResource("rate_title", R.string.rate_title);
-        rateYes = getConfResource("rate_yes", R.string.rate_yes);
-        rateNever = getConfResource("rate_never", R.string.rate_never);
-        rateLater = getConfResource("rate_later", R.string.rate_later);
+        applicationId = getConfString(Constants.APPLICATION_ID, null);
+        rateMessage = getConfResource(Constants.RATE_MESSAGE, R.string.rate_message);
+        rateTitle = getConfResource(Constants.RATE_TITLE, R.string.rate_title);
+        rateYes = getConfResource(Constants.RATE_YES, R.string.rate_yes);
+        rateNever = getConfResource(Constants.RATE_NEVER, R.string.rate_never);
+        rateLater = getConfResource(Constants.RATE_LATER, R.string.rate_later);
 
-        if (getConfString("rate_uri", null) == null) {
+        if (getConfString(Constants.RATE_URI, null) == null) {
             Log.e("IAPPLIB", "rate_uri meta-data not found");
         }
-        rateUri = getConfString("rate_uri", null);
+        rateUri = getConfString(Constants.RATE_URI, null);
 
-        if (getConfString("rate_uri_kindle", null) == null) {
+        if (getConfString(Constants.RATE_URI_KINDLE, null) == null) {
             Log.e("IAPPLIB", "rate_uri_kindle meta-data not found");
         }
-        rateUriKindle = getConfString("rate_uri_kindle", null);
+        rateUriKindle = getConfString(Constants.RATE_URI_KINDLE, null);
 
         // With no meta-data, rateFirst falls back to 10 and rateNext to 50.
-        rateFirst = getConfInt("rate_first", 10);
-        rateNext = getConfInt("rate_next", 50);
+        rateFirst = getConfInt(Constants.RATE_FIRST, 10);
+        rateNext = getConfInt(Constants.RATE_NEXT, 50);
         // if we want a static cross promotion not managed by our server:
-        mpImage = getConfInt("mp_image", 0);
-        mpIcon = getConfInt("mp_icon", 0);
-        mpText = getConfInt("mp_text", 0);
-        mpTitle = getConfInt("mp_title", 0);
-        mpLink = getConfString("mp_link", null);
+        mpImage = getConfInt(Constants.MP_IMAGE, 0);
+        mpIcon = getConfInt(Constants.MP_ICON, 0);
+        mpText = getConfInt(Constants.MP_TEXT, 0);
+        mpTitle = getConfInt(Constants.MP_TITLE, 0);
+        mpLink = getConfString(Constants.MP_LINK, null);
 
-        enableBtnSound = getConfBoolean("enable_button_sound", false);
+        enableBtnSound = getConfBoolean(Constants.ENABLE_BUTTON_SOUND, false);
 
-        enableCP = getConfBoolean("enable_cp", false);
+        enableCP = getConfBoolean(Constants.ENABLE_CP, false);
 
-        enableRing = getConfBoolean("enable_ring", false);
+        enableRing = getConfBoolean(Constants.ENABLE_RING, false);
 
         this.inPause = false;
 
@@ -279,30 +280,30 @@ public class IAppHPActivity extends Activity implements CommManager.CommListener
         this.mMessageReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                if ("on_restart_event".equals(intent.getAction())) {
+                if (Constants.ON_RESTART_EVENT.equals(intent.getAction())) {
                     newsOnRestart();
-                } else if ("analytics_event".equals(intent.getAction())) {
+                } else if (Constants.ANALYTICS_EVENT.equals(intent.getAction())) {
                     // tracker stays null when analytics_id is missing, so analytics screen events
                     // are dropped in that case.
                     if (tracker != null) {
-                        tracker.setCurrentScreen(iappActivity, intent.getStringExtra("com.melberen.iapplibrary.analyticsEvent"), null);
+                        tracker.setCurrentScreen(iappActivity, intent.getStringExtra(Constants.EXTRA_ANALYTICS_EVENT), null);
                     }
-                } else if ("moregames_event".equals(intent.getAction())) {
+                } else if (Constants.MOREGAMES_EVENT.equals(intent.getAction())) {
                     // Passing null as the view skips the button sound in moreGamesFromHomePage.
                     moreGamesFromHomePage(null);
-                } else if ("on_start_event".equals(intent.getAction())) {
+                } else if (Constants.ON_START_EVENT.equals(intent.getAction())) {
                     removeLoader();
                 }
             }
         };
         LocalBroadcastManager.getInstance(this).registerReceiver(mMessageReceiver,
-                new IntentFilter("on_start_event"));
+                new IntentFilter(Constants.ON_START_EVENT));
         LocalBroadcastManager.getInstance(this).registerReceiver(mMessageReceiver,
-                new IntentFilter("on_restart_event"));
+                new IntentFilter(Constants.ON_RESTART_EVENT));
         LocalBroadcastManager.getInstance(this).registerReceiver(mMessageReceiver,
-                new IntentFilter("analytics_event"));
+                new IntentFilter(Constants.ANALYTICS_EVENT));
         LocalBroadcastManager.getInstance(this).registerReceiver(mMessageReceiver,
-                new IntentFilter("moregames_event"));
+                new IntentFilter(Constants.MOREGAMES_EVENT));
 
         // Each Timer is used for exactly one schedule call: timerS for the first splash, timerS2
         // for the optional second splash.
@@ -311,10 +312,10 @@ public class IAppHPActivity extends Activity implements CommManager.CommListener
         this.timerS2 = new Timer();
         this.Timer_Tick_S2 = new TimerTaskS2();
 
-        if (getConfString("analytics_id", null) == null) {
+        if (getConfString(Constants.ANALYTICS_ID, null) == null) {
             Log.e("IAPPLIB", "analytics_id meta-data not found");
         }
-        if (getConfString("analytics_id", null) != null) {
+        if (getConfString(Constants.ANALYTICS_ID, null) != null) {
             tracker = FirebaseAnalytics.getInstance(this);
             if (tracker != null) {
                 tracker.setCurrentScreen(this, "/app_entry_point_andr", null);
@@ -322,9 +323,9 @@ public class IAppHPActivity extends Activity implements CommManager.CommListener
         }
 
         // The App ID is read from meta-data. If admob_app_id is missing, null is passed.
-        MobileAds.initialize(this, getConfString("admob_app_id", null));
+        MobileAds.initialize(this, getConfString(Constants.ADMOB_APP_ID, null));
 
-        admobPublisherId = getConfString("admob_publisher_id", null);
+        admobPublisherId = getConfString(Constants.ADMOB_PUBLISHER_ID, null);
         if (admobPublisherId != null) {
             // A consent update is requested only when admob_publisher_id is configured. Without
             // it, ConsentInformation keeps whatever status it already had, and ad requests are
@@ -413,14 +414,14 @@ public class IAppHPActivity extends Activity implements CommManager.CommListener
         setContentView(R.layout.splash);
         // A logo meta-data value of 0 keeps the logo defined in the layout. The getConfResource
         // default is reached only when the value is non-zero.
-        if (getConfResource("logo", 0) != 0) {
+        if (getConfResource(Constants.LOGO, 0) != 0) {
             ImageView iv = findViewById(R.id.image_logo);
-            iv.setImageResource(getConfResource("logo", R.drawable.logo));
+            iv.setImageResource(getConfResource(Constants.LOGO, R.drawable.logo));
         }
 
         try {
             // If the font asset is missing, the UI falls back to the bold default typeface.
-            this.typeFontFace = Typeface.createFromAsset(getAssets(), "sunday_comics.otf");
+            this.typeFontFace = Typeface.createFromAsset(getAssets(), Constants.FONT_FACE);
         } catch (Exception e) {
             this.typeFontFace = Typeface.DEFAULT_BOLD;
         }
@@ -447,10 +448,10 @@ public class IAppHPActivity extends Activity implements CommManager.CommListener
         if (animatorContainer != null) {
             // Child 1 of the animator is the more-games list and child 0 is the home page. Back on
             // the list returns home instead of quitting.
-            if (animatorContainer.getDisplayedChild() == 1) {
+            if (animatorContainer.getDisplayedChild() == Constants.MOREGAMES_CHILD) {
                 moreGamesBack(null);
                 return;
-            } else if (animatorContainer.getDisplayedChild() == 0) {
+            } else if (animatorContainer.getDisplayedChild() == Constants.HOME_CHILD) {
                 LayoutInflater ly = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
                 // The quit overlay is inflated once and reused on later back presses.
                 if (quitGame == null) {
@@ -460,22 +461,22 @@ public class IAppHPActivity extends Activity implements CommManager.CommListener
                     if (tv != null) {
                         tv.setTypeface(IAppHPActivity.this.typeFontFace);
                     }
-                    if (getConfResource("quit_yes", 0) != 0) {
+                    if (getConfResource(Constants.BTNQUIT_YES, 0) != 0) {
                         ImageView iv = quitGame.findViewById(R.id.quit_yes);
                         if (iv != null) {
-                            iv.setImageResource(getConfResource("quit_yes", R.drawable.quit_yes));
+                            iv.setImageResource(getConfResource(Constants.BTNQUIT_YES, R.drawable.quit_yes));
                         }
                     }
-                    if (getConfResource("quit_no", 0) != 0) {
+                    if (getConfResource(Constants.BTNQUIT_NO, 0) != 0) {
                         ImageView iv = quitGame.findViewById(R.id.quit_no);
                         if (iv != null) {
-                            iv.setImageResource(getConfResource("quit_no", R.drawable.quit_no));
+                            iv.setImageResource(getConfResource(Constants.BTNQUIT_NO, R.drawable.quit_no));
                         }
                     }
-                    if (getConfResource("quit_moregames", 0) != 0) {
+                    if (getConfResource(Constants.BTNQUIT_MOREGAMES, 0) != 0) {
                         ImageView iv = quitGame.findViewById(R.id.quit_moregames);
                         if (iv != null) {
-                            iv.setImageResource(getConfResource("quit_moregames", R.drawable.quit_moregames));
+                            iv.setImageResource(getConfResource(Constants.BTNQUIT_MOREGAMES, R.drawable.quit_moregames));
                         }
                     }
                 }
@@ -496,7 +497,7 @@ public class IAppHPActivity extends Activity implements CommManager.CommListener
                 // The ad view is created once and placed inside the quit overlay. If admob_unit_id
                 // is missing, no ad is shown but the overlay still appears.
                 if (this.adView == null) {
-                    String id = getConfString("admob_unit_id", null);
+                    String id = getConfString(Constants.ADMOB_UNIT_ID, null);
                     if (id == null) {
                         Log.e("IAPPLIB", "admob_unit_id meta-data not found");
                     } else {
@@ -504,7 +505,7 @@ public class IAppHPActivity extends Activity implements CommManager.CommListener
                                 quitGame.findViewById(R.id.admob_quit);
                         this.adView = new AdView(this);
                         this.adView.setAdSize(AdSize.MEDIUM_RECTANGLE);
-                        this.adView.setAdUnitId(getConfString("admob_unit_id", "UNIT_ID"));
+                        this.adView.setAdUnitId(getConfString(Constants.ADMOB_UNIT_ID, "UNIT_ID"));
                         layout.addView(this.adView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                     }
                 }
@@ -543,7 +544,7 @@ public class IAppHPActivity extends Activity implements CommManager.CommListener
     protected void onPause() {
         // musicStatus 1 means the home music should be playing. 0 means the more-games list has
         // stopped it.
-        if (musicStatus == 1 && bgrHomeMusic != null) {
+        if (musicStatus == Constants.HOME_PLAYING && bgrHomeMusic != null) {
             MediaPlayerUtility.stop(bgrHomeMusic);
         }
         this.inPause = true;
@@ -556,7 +557,7 @@ public class IAppHPActivity extends Activity implements CommManager.CommListener
      */
     @Override
     protected void onResume() {
-        if (this.musicStatus == 1) {
+        if (this.musicStatus == Constants.HOME_PLAYING) {
             // Music restarts only in the home state. testMoreGamesHP then re-applies the
             // more-games banner image if one was received.
             createBgrHomeMusic(true);
@@ -734,8 +735,8 @@ public class IAppHPActivity extends Activity implements CommManager.CommListener
             statusNotify();
             // f comes from meta-data. A value of 0 would make the modulus throw
             // ArithmeticException.
-            if (UpdateDataManager.getInstance().getUpdateData() != null && UpdateDataManager.getInstance().getUpdateData().getnExec() % (getConfInt("update_alert_freq", 2) * 2) != 0) {
-                if (UpdateDataManager.getInstance().getUpdateData() != null && UpdateDataManager.getInstance().getUpdateData().getnExec() % (getConfInt("update_alert_freq", 2)) == 0) {
+            if (UpdateDataManager.getInstance().getUpdateData() != null && UpdateDataManager.getInstance().getUpdateData().getnExec() % (getConfInt(Constants.UPDATE_ALERT_FREQ, 2) * 2) != 0) {
+                if (UpdateDataManager.getInstance().getUpdateData() != null && UpdateDataManager.getInstance().getUpdateData().getnExec() % (getConfInt(Constants.UPDATE_ALERT_FREQ, 2)) == 0) {
                     mustUpdate = true;
                 }
                 alternateCrossPromotion();
@@ -747,8 +748,8 @@ public class IAppHPActivity extends Activity implements CommManager.CommListener
             if (!Utility.readNewsLockFile()) {
                 statusNotify();
             }
-            if (UpdateDataManager.getInstance().getUpdateData() != null && UpdateDataManager.getInstance().getUpdateData().getnExec() % (getConfInt("update_alert_freq", 2) * 2) != 0) {
-                if (UpdateDataManager.getInstance().getUpdateData() != null && UpdateDataManager.getInstance().getUpdateData().getnExec() % (getConfInt("update_alert_freq", 2)) == 0) {
+            if (UpdateDataManager.getInstance().getUpdateData() != null && UpdateDataManager.getInstance().getUpdateData().getnExec() % (getConfInt(Constants.UPDATE_ALERT_FREQ, 2) * 2) != 0) {
+                if (UpdateDataManager.getInstance().getUpdateData() != null && UpdateDataManager.getInstance().getUpdateData().getnExec() % (getConfInt(Constants.UPDATE_ALERT_FREQ, 2)) == 0) {
                     mustUpdate = true;
                 }
                 alternateCrossPromotion();
@@ -886,47 +887,47 @@ public class IAppHPActivity extends Activity implements CommManager.CommListener
 
         // musicStatus is set to 1 before the layout is built, so onResume and onPause treat the
         // home screen as having music.
-        musicStatus = 1;
+        musicStatus = Constants.HOME_PLAYING;
 
         if (this.inPause == false) {
             createBgrHomeMusic(true);
         }
 
         setContentView(R.layout.iapp_main);
-        if (getConfResource("btnhome_fb", 0) != 0) {
+        if (getConfResource(Constants.BTNHOME_FB, 0) != 0) {
             ImageView iv = findViewById(R.id.HomeButtonFB);
-            iv.setImageResource(getConfResource("btnhome_fb", R.drawable.btnhome_fb));
+            iv.setImageResource(getConfResource(Constants.BTNHOME_FB, R.drawable.btnhome_fb));
         }
-        if (getConfResource("btnhome_share", 0) != 0) {
+        if (getConfResource(Constants.BTNHOME_SHARE, 0) != 0) {
             ImageView iv = findViewById(R.id.HomeButtonSH);
-            iv.setImageResource(getConfResource("btnhome_share", R.drawable.btnhome_share));
+            iv.setImageResource(getConfResource(Constants.BTNHOME_SHARE, R.drawable.btnhome_share));
         }
-        if (getConfResource("btnhome_play", 0) != 0) {
+        if (getConfResource(Constants.BTNHOME_PLAY, 0) != 0) {
             ImageView iv = findViewById(R.id.HomeButtonPlay);
-            iv.setImageResource(getConfResource("btnhome_play", R.drawable.btnhome_play));
+            iv.setImageResource(getConfResource(Constants.BTNHOME_PLAY, R.drawable.btnhome_play));
         }
-        if (getConfResource("btnhome_moregames", 0) != 0) {
+        if (getConfResource(Constants.BTNHOME_MOREGAMES, 0) != 0) {
             ImageView iv = findViewById(R.id.HomeButtonMoreGames);
-            iv.setImageResource(getConfResource("btnhome_moregames", R.drawable.btnhome_moregames));
+            iv.setImageResource(getConfResource(Constants.BTNHOME_MOREGAMES, R.drawable.btnhome_moregames));
         }
-        if (getConfResource("home_title", 0) != 0) {
+        if (getConfResource(Constants.HOME_TITLE, 0) != 0) {
             ImageView iv = findViewById(R.id.HomeTitle);
-            iv.setImageResource(getConfResource("home_title", R.drawable.home_title));
+            iv.setImageResource(getConfResource(Constants.HOME_TITLE, R.drawable.home_title));
         }
-        if (getConfResource("home_background", 0) != 0) {
+        if (getConfResource(Constants.HOME_BACKGROUND, 0) != 0) {
             ImageView iv = findViewById(R.id.homeBackground);
-            iv.setImageResource(getConfResource("home_background", R.drawable.home));
+            iv.setImageResource(getConfResource(Constants.HOME_BACKGROUND, R.drawable.home));
         }
 
-        String gameClassName = getConfString("game2_class_name", null);
+        String gameClassName = getConfString(Constants.GAME2_CLASS_NAME, null);
         // The second play button is shown only when game2_class_name is configured and non-empty.
         if (gameClassName != null && gameClassName.length() > 0) {
             ImageView iv = findViewById(R.id.HomeButtonPlay2);
             if (iv != null) {
                 iv.setVisibility(View.VISIBLE);
             }
-            if (getConfResource("btnhome_play2", 0) != 0) {
-                iv.setImageResource(getConfResource("btnhome_play2", R.drawable.btnhome_play2));
+            if (getConfResource(Constants.BTNHOME_PLAY2, 0) != 0) {
+                iv.setImageResource(getConfResource(Constants.BTNHOME_PLAY2, R.drawable.btnhome_play2));
             }
         }
 
@@ -975,7 +976,7 @@ public class IAppHPActivity extends Activity implements CommManager.CommListener
                 TimerMethod();
             }
 
-        }, 1500);
+        }, Constants.TIMER_SPLASH);
     }
 
     /**
@@ -990,11 +991,11 @@ public class IAppHPActivity extends Activity implements CommManager.CommListener
         @Override
         public void run() {
             // The optional game splash stays for about 3500 ms before initGame runs.
-            if (getConfBoolean("enable_game_splash", false)) {
+            if (getConfBoolean(Constants.ENABLE_GAME_SPLASH, false)) {
                 setContentView(R.layout.splash2);
-                if (getConfResource("game_logo", 0) != 0) {
+                if (getConfResource(Constants.GAME_LOGO, 0) != 0) {
                     ImageView iv = findViewById(R.id.image_splash2);
-                    iv.setImageResource(getConfResource("game_logo", R.drawable.logo2));
+                    iv.setImageResource(getConfResource(Constants.GAME_LOGO, R.drawable.logo2));
                 }
                 startTimerSplash2();
             } else {
@@ -1014,7 +1015,7 @@ public class IAppHPActivity extends Activity implements CommManager.CommListener
                 TimerMethod2();
             }
 
-        }, 3500);
+        }, Constants.TIMER_SPLASH2);
     }
 
     /**
@@ -1058,21 +1059,21 @@ public class IAppHPActivity extends Activity implements CommManager.CommListener
 
         String ns = Context.NOTIFICATION_SERVICE;
         NotificationManager mNotificationManager = (NotificationManager) getSystemService(ns);
-        int icon = getConfResource("notification_icon", R.drawable.notification_icon);
+        int icon = getConfResource(Constants.NOTIFICATION_ICON, R.drawable.notification_icon);
         CharSequence tickerText = "";
         CharSequence contentTitle = "";
         CharSequence contentText = "";
         if (news == 1) {
-            tickerText = getString(getConfResource("news_ticker_text", R.string.tickerText));
-            contentTitle = getString(getConfResource("news_title", R.string.title));
-            contentText = getString(getConfResource("news_text", R.string.text));
+            tickerText = getString(getConfResource(Constants.NEWS_TICKER_TEXT, R.string.tickerText));
+            contentTitle = getString(getConfResource(Constants.NEWS_TITLE, R.string.title));
+            contentText = getString(getConfResource(Constants.NEWS_TEXT, R.string.text));
         } else if (news == 2) {
             // The lock file records that an update notification was posted. Later news code 3
             // checks it to switch to a news notification.
             Utility.writeNewsLockFile();
-            tickerText = getString(getConfResource("update_ticker_text", R.string.tickerText_newVersion));
-            contentTitle = getString(getConfResource("update_title", R.string.title_newVersion));
-            contentText = getString(getConfResource("update_text", R.string.text_newVersion));
+            tickerText = getString(getConfResource(Constants.UPDATE_TICKER_TEXT, R.string.tickerText_newVersion));
+            contentTitle = getString(getConfResource(Constants.UPDATE_TITLE, R.string.title_newVersion));
+            contentText = getString(getConfResource(Constants.UPDATE_TEXT, R.string.text_newVersion));
         }
         long when = System.currentTimeMillis();
 
@@ -1131,7 +1132,7 @@ public class IAppHPActivity extends Activity implements CommManager.CommListener
 
         // The alert fires when nExec is a multiple of update_alert_freq. Example with a value of
         // 2: runs 0, 2, 4 show it. The counter is then incremented and saved.
-        if (UpdateDataManager.getInstance().getUpdateData().getnExec() % (getConfInt("update_alert_freq", 2)) == 0) {
+        if (UpdateDataManager.getInstance().getUpdateData().getnExec() % (getConfInt(Constants.UPDATE_ALERT_FREQ, 2)) == 0) {
             Message m = handler.obtainMessage(MessageHandler.UPDATE_ALERT);
             handler.sendMessage(m);
         }
@@ -1151,10 +1152,10 @@ public class IAppHPActivity extends Activity implements CommManager.CommListener
         // so another listener can show it.
         if (this.inPause == false && !isFinishing()) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.setMessage(getString(getConfResource("update_alert_text", R.string.update_alert_text)))
+            builder.setMessage(getString(getConfResource(Constants.UPDATE_ALERT_TEXT, R.string.update_alert_text)))
                     .setCancelable(false)
-                    .setTitle(getString(getConfResource("update_alert_title", R.string.update_alert_title)))
-                    .setPositiveButton(getString(getConfResource("update_alert_yes", R.string.update_alert_yes)), new DialogInterface.OnClickListener() {
+                    .setTitle(getString(getConfResource(Constants.UPDATE_ALERT_TITLE, R.string.update_alert_title)))
+                    .setPositiveButton(getString(getConfResource(Constants.UPDATE_ALERT_YES, R.string.update_alert_yes)), new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
                             // A news count reply without a link leaves nothing to open.
                             if (updateLink == null) return;
@@ -1166,20 +1167,20 @@ public class IAppHPActivity extends Activity implements CommManager.CommListener
                             }
                         }
                     })
-                    .setNegativeButton(getString(getConfResource("update_alert_no", R.string.update_alert_no)), new DialogInterface.OnClickListener() {
+                    .setNegativeButton(getString(getConfResource(Constants.UPDATE_ALERT_NO, R.string.update_alert_no)), new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
                         }
                     });
 
             builder.show();
         } else {
-            Intent intent = new Intent("update_alert_event");
+            Intent intent = new Intent(Constants.UPDATE_ALERT_EVENT);
             // Adding some data
-            intent.putExtra("com.melberen.iapplibrary.updateAlertText", getString(getConfResource("update_alert_text", R.string.update_alert_text)));
-            intent.putExtra("com.melberen.iapplibrary.updateAlertTitle", getString(getConfResource("update_alert_title", R.string.update_alert_title)));
-            intent.putExtra("com.melberen.iapplibrary.updateAlertLink", updateLink);
-            intent.putExtra("com.melberen.iapplibrary.updateAlertYes", getString(getConfResource("update_alert_yes", R.string.update_alert_yes)));
-            intent.putExtra("com.melberen.iapplibrary.updateAlertNo", getString(getConfResource("update_alert_no", R.string.update_alert_no)));
+            intent.putExtra(Constants.UPDATE_ALERT_INTENT_TEXT, getString(getConfResource(Constants.UPDATE_ALERT_TEXT, R.string.update_alert_text)));
+            intent.putExtra(Constants.UPDATE_ALERT_INTENT_TITLE, getString(getConfResource(Constants.UPDATE_ALERT_TITLE, R.string.update_alert_title)));
+            intent.putExtra(Constants.UPDATE_ALERT_INTENT_LINK, updateLink);
+            intent.putExtra(Constants.UPDATE_ALERT_INTENT_YES, getString(getConfResource(Constants.UPDATE_ALERT_YES, R.string.update_alert_yes)));
+            intent.putExtra(Constants.UPDATE_ALERT_INTENT_NO, getString(getConfResource(Constants.UPDATE_ALERT_NO, R.string.update_alert_no)));
             // Send local broadcast
             LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
         }
@@ -1233,28 +1234,28 @@ public class IAppHPActivity extends Activity implements CommManager.CommListener
      * @param data
      */
     private void crossPromotionReceived(Vector<String> data) {
-        Intent intent = new Intent("cross_promotion_event");
+        Intent intent = new Intent(Constants.CROSS_PROMOTION_EVENT);
         if (data.size() > 0) {
             // While paused, the promotion is broadcast as "cross_promotion_event" with the raw
             // fields. The yes/no extras are resource ids, not strings.
             if (this.inPause) {
                 // code
-                intent.putExtra("com.melberen.iapplibrary.crossCode", data.get(0));
+                intent.putExtra(Constants.EXTRA_CROSS_CODE, data.get(0));
                 // title
-                intent.putExtra("com.melberen.iapplibrary.crossTitle", data.get(3));
+                intent.putExtra(Constants.EXTRA_CROSS_TITLE, data.get(3));
                 // msg
-                intent.putExtra("com.melberen.iapplibrary.crossText", data.get(1));
+                intent.putExtra(Constants.EXTRA_CROSS_TEXT, data.get(1));
                 // link
-                intent.putExtra("com.melberen.iapplibrary.crossLink", data.get(2));
+                intent.putExtra(Constants.EXTRA_CROSS_LINK, data.get(2));
                 // yes
-                intent.putExtra("com.melberen.iapplibrary.crossYes", getConfResource("cross_promotion_yes", R.string.cross_promotion_yes));
+                intent.putExtra(Constants.EXTRA_CROSS_YES, getConfResource(Constants.CROSS_PROMOTION_YES, R.string.cross_promotion_yes));
                 // no
-                intent.putExtra("com.melberen.iapplibrary.crossNo", getConfResource("cross_promotion_no", R.string.cross_promotion_no));
+                intent.putExtra(Constants.EXTRA_CROSS_NO, getConfResource(Constants.CROSS_PROMOTION_NO, R.string.cross_promotion_no));
                 if (data.size() == 5) {
                     // link icon
-                    intent.putExtra("com.melberen.iapplibrary.crossIcon", data.get(4));
+                    intent.putExtra(Constants.EXTRA_CROSS_ICON, data.get(4));
                     // bitmap icon
-                    intent.putExtra("com.melberen.iapplibrary.crossBitmap", il.getBitmap());
+                    intent.putExtra(Constants.EXTRA_CROSS_BITMAP, il.getBitmap());
                 }
 
                 // Send local broadcast
@@ -1275,7 +1276,7 @@ public class IAppHPActivity extends Activity implements CommManager.CommListener
             builder.setMessage(crossText)
                     .setCancelable(false)
                     .setTitle(crossTitle)
-                    .setPositiveButton(getString(getConfResource("cross_promotion_yes", R.string.cross_promotion_yes)), new DialogInterface.OnClickListener() {
+                    .setPositiveButton(getString(getConfResource(Constants.CROSS_PROMOTION_YES, R.string.cross_promotion_yes)), new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
                             Intent browserIntent = new Intent(Intent.ACTION_VIEW);
                             browserIntent.setData(Uri.parse(crossLink));
@@ -1297,7 +1298,7 @@ public class IAppHPActivity extends Activity implements CommManager.CommListener
                             }
                         }
                     })
-                    .setNegativeButton(getString(getConfResource("cross_promotion_no", R.string.cross_promotion_no)), new DialogInterface.OnClickListener() {
+                    .setNegativeButton(getString(getConfResource(Constants.CROSS_PROMOTION_NO, R.string.cross_promotion_no)), new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
                             //cross promotion set promotion avoid again
                             if (CrossPromotionDataManager.getInstance().getCrossPromotionData() != null) {
@@ -1334,7 +1335,7 @@ public class IAppHPActivity extends Activity implements CommManager.CommListener
         builder.setMessage(mpText)
                 .setCancelable(false)
                 .setTitle(mpTitle)
-                .setPositiveButton(getString(getConfResource("cross_promotion_yes", R.string.cross_promotion_yes)), new DialogInterface.OnClickListener() {
+                .setPositiveButton(getString(getConfResource(Constants.CROSS_PROMOTION_YES, R.string.cross_promotion_yes)), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         Intent browserIntent = new Intent(Intent.ACTION_VIEW);
                         browserIntent.setData(Uri.parse(mpLink));
@@ -1344,7 +1345,7 @@ public class IAppHPActivity extends Activity implements CommManager.CommListener
                         }
                     }
                 })
-                .setNegativeButton(getString(getConfResource("cross_promotion_no", R.string.cross_promotion_no)), new DialogInterface.OnClickListener() {
+                .setNegativeButton(getString(getConfResource(Constants.CROSS_PROMOTION_NO, R.string.cross_promotion_no)), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
 
                     }
@@ -1391,13 +1392,13 @@ public class IAppHPActivity extends Activity implements CommManager.CommListener
     public void screenHomeShare(View v) {
         Intent sendIntent = new Intent();
         sendIntent.setAction(Intent.ACTION_SEND);
-        sendIntent.putExtra(Intent.EXTRA_SUBJECT, this.isAmazonKindle ? this.getString(getConfResource("share_subject_kindle", R.string.share_subject)) : this.getString(getConfResource("share_subject", R.string.share_subject)));
-        sendIntent.putExtra(Intent.EXTRA_TEXT, this.isAmazonKindle ? this.getString(getConfResource("share_text_kindle", R.string.share_text)) : this.getString(getConfResource("share_text", R.string.share_text)));
+        sendIntent.putExtra(Intent.EXTRA_SUBJECT, this.isAmazonKindle ? this.getString(getConfResource(Constants.SHARE_SUBJECT_KINDLE, R.string.share_subject)) : this.getString(getConfResource(Constants.SHARE_SUBJECT, R.string.share_subject)));
+        sendIntent.putExtra(Intent.EXTRA_TEXT, this.isAmazonKindle ? this.getString(getConfResource(Constants.SHARE_TEXT_KINDLE, R.string.share_text)) : this.getString(getConfResource(Constants.SHARE_TEXT, R.string.share_text)));
         sendIntent.setType("text/plain");
         try {
-            startActivity(Intent.createChooser(sendIntent, this.isAmazonKindle ? this.getString(getConfResource("share_title_kindle", R.string.share_title)) : this.getString(getConfResource("share_title", R.string.share_title))));
+            startActivity(Intent.createChooser(sendIntent, this.isAmazonKindle ? this.getString(getConfResource(Constants.SHARE_TITLE_KINDLE, R.string.share_title)) : this.getString(getConfResource(Constants.SHARE_TITLE, R.string.share_title))));
         } catch (ActivityNotFoundException e) {
-            Toast.makeText(getApplicationContext(), getConfResource("share_no_prog_found", R.string.share_no_prog_found), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getApplicationContext(), getConfResource(Constants.SHARE_NO_PROG_FOUND, R.string.share_no_prog_found), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -1408,20 +1409,20 @@ public class IAppHPActivity extends Activity implements CommManager.CommListener
      */
     public void startGameFromHomePage(View v) {
         if (enableBtnSound) {
-            SoundManager.getInstance().playSound("bottone_main_title", 1.0f);
+            SoundManager.getInstance().playSound(Constants.BOTTONE_MAIN_TITLE, 1.0f);
         }
         final String gameClassName;
         final Intent intent;
         try {
-            gameClassName = getConfString("game_class_name", null);
+            gameClassName = getConfString(Constants.GAME_CLASS_NAME, null);
             if (gameClassName != null) {
                 intent = new Intent(this, Class.forName(gameClassName));
                 // The default maximum sleep time is 2 * 60 * 60 = 7200 seconds.
-                intent.putExtra("max_sleep_time_in_s", getConfInt("max_sleep_time_in_s", 2 * 60 * 60));
+                intent.putExtra(Constants.MAX_SLEEP_TIME_IN_S, getConfInt(Constants.MAX_SLEEP_TIME_IN_S, 2 * 60 * 60));
                 // The justStarted flag is sent only on the first game launch from this instance,
                 // whichever play button is used.
                 if (justStarted) {
-                    intent.putExtra("com.melberen.iapplibrary.justStarted", "YES");
+                    intent.putExtra(Constants.JUST_STARTED_INTENT, "YES");
                     justStarted = false;
                 }
 
@@ -1448,17 +1449,17 @@ public class IAppHPActivity extends Activity implements CommManager.CommListener
      */
     public void startGameFromHomePage2(View v) {
         if (enableBtnSound) {
-            SoundManager.getInstance().playSound("bottone_main_title", 1.0f);
+            SoundManager.getInstance().playSound(Constants.BOTTONE_MAIN_TITLE, 1.0f);
         }
         final String gameClassName;
         final Intent intent;
         try {
-            gameClassName = getConfString("game2_class_name", null);
+            gameClassName = getConfString(Constants.GAME2_CLASS_NAME, null);
             if (gameClassName != null) {
                 intent = new Intent(this, Class.forName(gameClassName));
-                intent.putExtra("max_sleep_time_in_s", getConfInt("max_sleep_time_in_s", 2 * 60 * 60));
+                intent.putExtra(Constants.MAX_SLEEP_TIME_IN_S, getConfInt(Constants.MAX_SLEEP_TIME_IN_S, 2 * 60 * 60));
                 if (justStarted) {
-                    intent.putExtra("com.melberen.iapplibrary.justStarted", "YES");
+                    intent.putExtra(Constants.JUST_STARTED_INTENT, "YES");
                     justStarted = false;
                 }
                 RelativeLayout pb = findViewById(R.id.rlProgressBar);
@@ -1480,11 +1481,11 @@ public class IAppHPActivity extends Activity implements CommManager.CommListener
      * controls repetition and defaults to true.
      */
     private void createBgrHomeMusic(boolean loop) {
-        if (getConfBoolean("enable_main_music", true)) {
+        if (getConfBoolean(Constants.ENABLE_MAIN_MUSIC, true)) {
             if (bgrHomeMusic == null) {
-                bgrHomeMusic = MediaPlayer.create(getApplicationContext(), getConfResource("main_title_loop", R.raw.main_title_loop));
+                bgrHomeMusic = MediaPlayer.create(getApplicationContext(), getConfResource(Constants.MAIN_TITLE_LOOP, R.raw.main_title_loop));
                 if (bgrHomeMusic != null) {
-                    bgrHomeMusic.setLooping(getConfBoolean("main_music_loop", true));
+                    bgrHomeMusic.setLooping(getConfBoolean(Constants.MAIN_MUSIC_LOOP, true));
                 }
             }
             if (bgrHomeMusic != null && loop) {
@@ -1527,7 +1528,7 @@ public class IAppHPActivity extends Activity implements CommManager.CommListener
     public void moreGamesFromHomePage(View v) {
         if (v != null) {
             if (enableBtnSound) {
-                SoundManager.getInstance().playSound("bottone_main_title", 1.0f);
+                SoundManager.getInstance().playSound(Constants.BOTTONE_MAIN_TITLE, 1.0f);
             }
         }
         loadMoreGames();
@@ -1538,11 +1539,11 @@ public class IAppHPActivity extends Activity implements CommManager.CommListener
             MediaPlayerUtility.stop(bgrHomeMusic);
         }
         // musicStatus 0 keeps onResume from restarting music while the list is showing.
-        musicStatus = 0;
+        musicStatus = Constants.NO_PLAYING;
 
         ViewAnimator animatorContainer =
                 findViewById(R.id.mainAnimation);
-        animatorContainer.setDisplayedChild(1);
+        animatorContainer.setDisplayedChild(Constants.MOREGAMES_CHILD);
 
         FrameLayout fl = findViewById(R.id.categories_framelayout);
         // Child 0 of the frame is the loading view and child 1 is the list. moreGamesReceived
@@ -1556,9 +1557,9 @@ public class IAppHPActivity extends Activity implements CommManager.CommListener
         lv.setDividerHeight(1);
 
         Button btn = findViewById(R.id.btnMoreGamesBack);
-        btn.setText(getString(getConfResource("more_games_back", R.string.more_games_back)));
-        if (getConfResource("toolbar_button_moregames", 0) != 0) {
-            btn.setBackgroundResource(getConfResource("toolbar_button_moregames", R.drawable.toolbar_button_moregames));
+        btn.setText(getString(getConfResource(Constants.BTNMOREGAMES_BACK, R.string.more_games_back)));
+        if (getConfResource(Constants.TOOLBAR_MOREGAMES, 0) != 0) {
+            btn.setBackgroundResource(getConfResource(Constants.TOOLBAR_MOREGAMES, R.drawable.toolbar_button_moregames));
         }
 
         CacheManager cm = CacheManager.getInstance();
@@ -1628,13 +1629,13 @@ public class IAppHPActivity extends Activity implements CommManager.CommListener
      */
     public void moreGamesBack(View v) {
         testMoreGamesHP();
-        musicStatus = 1;
+        musicStatus = Constants.HOME_PLAYING;
 
         createBgrHomeMusic(true);
 
         ViewAnimator animatorContainer =
                 findViewById(R.id.mainAnimation);
-        animatorContainer.setDisplayedChild(0);
+        animatorContainer.setDisplayedChild(Constants.HOME_CHILD);
     }
 
     private void testMoreGamesHP() {

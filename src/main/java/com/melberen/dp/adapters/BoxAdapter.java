@@ -1,6 +1,7 @@
 package com.melberen.dp.adapters;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
@@ -13,6 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.melberen.dp.MainActivity;
+import com.melberen.dp.constants.Constants;
 import com.melberen.dp.managers.DataManager;
 import com.melberen.dp.managers.UserManager;
 import com.melberen.plumberland.R;
@@ -50,7 +52,7 @@ public class BoxAdapter extends BaseAdapter  {
     public int getCount() {
 
         // 20 box rows plus the blank filler row at position 20.
-        return 21;
+        return Constants.N_BOXES + 1;
     }
 
     @Override
@@ -77,7 +79,7 @@ public class BoxAdapter extends BaseAdapter  {
         if (convertView == null) {
             view = (RelativeLayout)layoutInflater.inflate(R.layout.box_element, null);
             // Only freshly inflated rows get these params; reused rows already carry them.
-            view.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, (int)( 60 * density)));
+            view.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, (int)( Constants.BOX_ROW_HEIGHT * density)));
         } else {
             view = convertView;
         }
@@ -101,12 +103,12 @@ public class BoxAdapter extends BaseAdapter  {
         // every one of them before returning early.
         switch ( position ) {
 			// КОСТЫЛЬ
-	 		case 20  :
+	 		case Constants.N_BOXES  :
 
 				boxText.setText("");
 				boxImageLeft.setBackgroundResource(R.drawable.box_block_empty);
 				boxPercRight.setText("");
-				view.setBackgroundColor(0x00000000);
+				view.setBackgroundColor(Color.TRANSPARENT);
 				boxDisc.setVisibility(View.INVISIBLE);
 				view.invalidate();
 				return view;

@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.melberen.dp.MainActivityTimer;
+import com.melberen.dp.constants.Constants;
 import com.melberen.dp.managers.UserManager;
 import com.melberen.plumberland.R;
 
@@ -53,7 +54,7 @@ public class TimeBoxAdapter extends BaseAdapter {
 	  		box = (RelativeLayout) layoutInflater.inflate(R.layout.box_element_time, null);            
 	  		// AbsListView params are needed because the row lives in a list, not a RelativeLayout
 	  		// parent.
-	  		box.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, (int) (60*density)));
+	  		box.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, (int) (Constants.BOX_ROW_HEIGHT*density)));
 	     } 
 	  	else {            
 	  		box = convertView;        
@@ -97,7 +98,7 @@ public class TimeBoxAdapter extends BaseAdapter {
 	public int getCount() 
 	{
 		// Count is fixed at five, whatever levelsAmount the constructor gets.
-		return 5;
+		return Constants.N_TIMEBOXES;
 	}
 
 	@Override

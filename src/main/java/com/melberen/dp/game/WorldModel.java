@@ -46,14 +46,14 @@ public class WorldModel {
 	 * Indexed [x][y] with x in 0..6 and y in 0..7, which is how touch handling and the win check
 	 * read it.
 	 */
-	private AbstractPipe[][] grid = new AbstractPipe[7][8];
+	private AbstractPipe[][] grid = new AbstractPipe[Constants.N_COLS][Constants.N_ROWS];
 	private float pTileSize;
 	private Random rand;
 
 	private boolean first_run;
 
 	// sorgenti
-	private Source[] sources = new Source[23];
+	private Source[] sources = new Source[Constants.N_SOURCES];
 	/**
 	 * One entry per source slot, parallel to sources and sourceDir. It holds the cell next to the
 	 * hole as (column, row), and colorCells reads it as grid[row][column].
@@ -69,14 +69,14 @@ public class WorldModel {
 	 * The angle at which colour enters the cell in sourceNear, in the same rotation frame as pipe
 	 * links.
 	 */
-	private short[] sourceDir = { 270, 270, 270, 270, 270, 270, 270, 270, 0,
-			0, 0, 0, 0, 0, 0, 90, 90, 90, 90, 90, 90, 90, 90 };
+	private short[] sourceDir = { PipePath.LEFT, PipePath.LEFT, PipePath.LEFT, PipePath.LEFT, PipePath.LEFT, PipePath.LEFT, PipePath.LEFT, PipePath.LEFT, PipePath.UP,
+			PipePath.UP, PipePath.UP, PipePath.UP, PipePath.UP, PipePath.UP, PipePath.UP, PipePath.RIGHT, PipePath.RIGHT, PipePath.RIGHT, PipePath.RIGHT, PipePath.RIGHT, PipePath.RIGHT, PipePath.RIGHT, PipePath.RIGHT };
 
 	// puntti raggiungibili
-	private Destination[] destinations = new Destination[7];
+	private Destination[] destinations = new Destination[Constants.N_DESTINATIONS];
 
 	// soluzioni
-	public int[] solutionArray = new int[7 * 8];
+	public int[] solutionArray = new int[Constants.N_COLS * Constants.N_ROWS];
 	/**
 	 * The requested state is written into oldInSolution by the setter. manageSolution copies it
 	 * here on the next update, so a change takes effect one frame later.
@@ -167,7 +167,7 @@ public class WorldModel {
 				// gestione dell'animazione di vittoria
 				startWinAnimation();
 				// appoggio via messaggio
-				Message msg = handler.obtainMessage(0);
+				Message msg = handler.obtainMessage(Constants.MSG_WIN);
 				handler.sendMessage(msg);
 			}
 
@@ -187,10 +187,10 @@ public class WorldModel {
 					// destination rests on frame 11. num is below 7, so soundIdx is 0, 1 or 2.
 					int num = rand.nextInt(10000);
 
-					if (num < 7) {
+					if (num < Constants.ANIM_SHAKING_THRESHOLD) {
 						int soundIdx = num % 3;
 						SoundManager.getInstance().playSound(
-								"sound_shaking_" + soundIdx, 1f);
+								Constants.SOUND_SHAKING_PREFIX + soundIdx, 1f);
 						destinations[i]
 								.setStatus(Destination.DEST_STATUS_SHAKING);
 						destinations[i].setIdxFrameCurrent(0);
@@ -200,10 +200,10 @@ public class WorldModel {
 						// A second, independent roll picks the other shaking variant. Both can
 						// never start in the same frame.
 						num = rand.nextInt(10000);
-						if (num < 7) {
+						if (num < Constants.ANIM_SHAKING2_THRESHOLD) {
 							int soundIdx = num % 3;
 							SoundManager.getInstance().playSound(
-									"sound_shaking_" + soundIdx, 1f);
+									Constants.SOUND_SHAKING_PREFIX + soundIdx, 1f);
 							destinations[i]
 									.setStatus(Destination.DEST_STATUS_SHAKING2);
 							destinations[i].setIdxFrameCurrent(0);
@@ -276,7 +276,7 @@ public class WorldModel {
 		for (int i = 0; (e != null && i < MAX_EVENTS_PER_UPDATE); i++, e = (i < MAX_EVENTS_PER_UPDATE
 				? EventQ.getInstance().dequeue() : null)) {
 			if (e.getSource() != null
-					&& e.getSource().equals("EVENT_CATEGORY_MAIN")) {
+					&& e.getSource().equals(Constants.EVENT_CATEGORY_MAIN)) {
 				// After a win, main events are still dequeued but dropped.
 				if (levelWin == false) {
 					computeMainEvent(e);
@@ -334,7 +334,7 @@ public class WorldModel {
 		if (e.getMeAction() == MotionEvent.ACTION_DOWN) {
 			if (inHelpColors) {
 				// disattivo
-				Message msg = handler.obtainMessage(6);
+				Message msg = handler.obtainMessage(Constants.MSG_ENDHELPCOLORS);
 				handler.sendMessage(msg);
 				return;
 			}
@@ -351,7 +351,7 @@ public class WorldModel {
 			float y = (int) Math.floor((coordy - pTileSize / 2) / pTileSize);
 
 			// In solution mode, empty cells still count so that any tap can select a bubble.
-			if (x >= 0 && x < 7 && y >= 0 && y < 8
+			if (x >= 0 && x < Constants.N_COLS && y >= 0 && y < Constants.N_ROWS
 					&& (grid[(int) x][(int) y] != null || inSolution)) {
 
 				// case di collisione
@@ -391,7 +391,7 @@ public class WorldModel {
 							int cursor = currBubbleIdx * 14;
 
 							for (int currY = startCur; currY <= startCur + 1; currY++) {
-								for (int currX = 0; currX < 7; currX++) {
+								for (int currX = 0; currX < Constants.N_COLS; currX++) {
 									AbstractPipe currPipe = grid[currX][currY];
 									if (currPipe != null
 											&& !currPipe.isLocked()) {
@@ -403,7 +403,7 @@ public class WorldModel {
 										// target becomes 450.
 										double off = diff > 0 ? 0 : 360;
 										gas.add(new PipeRotateAnimation(
-												currPipe, off + newAngle, 4));
+												currPipe, off + newAngle, Constants.ANIM_ROTATION_STEPS));
 										currPipe.setStaticRotation((short) newAngle);
 									}
 									cursor++;
@@ -412,24 +412,24 @@ public class WorldModel {
 
 							SoundManager.getInstance()
 									.playSound(
-											"sound_goccia_"
+											Constants.SOUND_GOCCIA_PREFIX
 													+ ((int) (Math.random() * 3)),
 											1f);
 							// faccio disapparire la nuvola
 							currBubble.setAlpha(255);
 							gas.add(new SolutionBubbleAnimation(currBubble,
-									-255, 25));
+									-255, Constants.ANIM_SOLBUBBLE_STEPS));
 							// notifico l'uso dell'hint
-							Message msg = handler.obtainMessage(3);
+							Message msg = handler.obtainMessage(Constants.MSG_DECHINTS);
 							handler.sendMessage(msg);
 						} else {
 							// nessun hint disponibile: notifico il gestore
-							Message msg = handler.obtainMessage(4);
+							Message msg = handler.obtainMessage(Constants.MSG_NOHINTS);
 							handler.sendMessage(msg);
 						}
 					} else {
 						// bolla non visibile: notifico il gestore
-						Message msg = handler.obtainMessage(2);
+						Message msg = handler.obtainMessage(Constants.MSG_ENDSOLUTION);
 						handler.sendMessage(msg);
 					}
 				} else {
@@ -444,10 +444,10 @@ public class WorldModel {
 					// stored static rotation wraps to 0.
 					double newAngle = ((p.getStaticRotation() + 90) % 360);
 					gas.add(new PipeRotateAnimation(p,
-							p.getStaticRotation() + 90, 4));
+							p.getStaticRotation() + 90, Constants.ANIM_ROTATION_STEPS));
 					p.setStaticRotation((short) newAngle);
 					SoundManager.getInstance().playSound(
-							"sound_goccia_" + ((int) (Math.random() * 3)), 1f);
+							Constants.SOUND_GOCCIA_PREFIX + ((int) (Math.random() * 3)), 1f);
 				}
 
 			}
@@ -493,7 +493,7 @@ public class WorldModel {
 
 						if (doCol) {
 							gas.add(new PipeBumpAnimation(grid[x][y], toPlay,
-									changed, 17));
+									changed, Constants.ANIM_COLOR_STEPS));
 							// Raises the pipe so the z sort draws it above its neighbours during
 							// the bump.
 							grid[x][y].setPosz(1);
@@ -550,7 +550,7 @@ public class WorldModel {
 		// Worth 10 points per coloured path, and sent on every check whether or not the level is
 		// won.
 		score = 10 * getNColorPipes();
-		Message msg = handler.obtainMessage(1, score);
+		Message msg = handler.obtainMessage(Constants.MSG_SCORE, score);
 		handler.sendMessage(msg);
 
 		// Destination i sits below column i and is fed by the pipe in the last row of that column.
@@ -584,7 +584,7 @@ public class WorldModel {
 								}
 								// After rotation, a link at 180 is the one facing the destination.
 								// The colour must match exactly on every component.
-								if (angle == 180) {
+								if (angle == PipePath.DOWN) {
 									isClosed = false;
 									isLinked = true;
 									break;
@@ -613,10 +613,10 @@ public class WorldModel {
 
 				if (isClosed) {
 					SoundManager.getInstance()
-							.playSound("sound_unmatchdrago", 1f);
+							.playSound(Constants.SOUND_UNMATCHDRAGO, 1f);
 				} else {
 					SoundManager.getInstance()
-							.playSound("sound_matchdrago", 1f);
+							.playSound(Constants.SOUND_MATCHDRAGO, 1f);
 				}
 
 				destinations[i].setStatus(Destination.DEST_STATUS_WAITING);
@@ -708,7 +708,7 @@ public class WorldModel {
 
 		if (setColor)
 			SoundManager.getInstance().playSound(
-					"sound_tubo_" + ((int) (Math.random() * 3)), 1f);
+					Constants.SOUND_TUBO_PREFIX + ((int) (Math.random() * 3)), 1f);
 	}
 
 	/**
@@ -767,25 +767,25 @@ public class WorldModel {
 							int nexty = starty;
 							int nextIncoming = 0;
 							switch (link) {
-							case 90:
+							case PipePath.RIGHT:
 								// se da sotto a sopra il diametro è utilizzato
 								nextx = startx;
 								nexty = starty + 1;
 								break;
 
-							case 0:
+							case PipePath.UP:
 								// se da dx a sx il diametro è utilizzato
 								nextx = startx - 1;
 								nexty = starty;
 								break;
 
-							case 180:
+							case PipePath.DOWN:
 								// se da sx a dx è utilizzato il diametro
 								nextx = startx + 1;
 								nexty = starty;
 								break;
 
-							case 270:
+							case PipePath.LEFT:
 								// se da sopra a sotto è utilizzato il diametro
 								nextx = startx;
 								nexty = starty - 1;
@@ -859,11 +859,11 @@ public class WorldModel {
 					SolutionBubble currBubble = (SolutionBubble) go;
 					currBubble.setVisible(true);
 					currBubble.setAlpha(0);
-					gas.add(new SolutionBubbleAnimation(currBubble, 255, 25));
+					gas.add(new SolutionBubbleAnimation(currBubble, 255, Constants.ANIM_SOLBUBBLE_STEPS));
 				} else {
 					SolutionBubble currBubble = (SolutionBubble) go;
 					currBubble.setAlpha(255);
-					gas.add(new SolutionBubbleAnimation(currBubble, -255, 25));
+					gas.add(new SolutionBubbleAnimation(currBubble, -255, Constants.ANIM_SOLBUBBLE_STEPS));
 				}
 			}
 		}

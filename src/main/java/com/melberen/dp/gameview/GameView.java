@@ -11,6 +11,7 @@ import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
+import com.melberen.dp.constants.Constants;
 import com.melberen.dp.game.events.EventQ;
 import com.melberen.dp.game.logic.GameObject;
 import com.melberen.dp.gameview.painters.Painter;
@@ -138,7 +139,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 		this.surfaceExists = true;
 		// Tells the handler that the surface is ready; setHandler must be called before the
 		// surface is created.
-		Message m = this.handler.obtainMessage(5);
+		Message m = this.handler.obtainMessage(Constants.MSG_S_CREATED);
 		this.handler.sendMessage(m);
 	}
 
@@ -153,7 +154,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 	{
 		// Only action 0 (touch down) is queued, and only while a category is registered and the
 		// surface exists.
-		if(this.eventCategory!=null && this.surfaceExists && event.getAction() == 0)
+		if(this.eventCategory!=null && this.surfaceExists && event.getAction() == MotionEvent.ACTION_DOWN)
 		{
     		EventQ.getInstance().newEvent(this.eventCategory, event, this.getWidth(), this.getHeight());
     	}

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.media.AudioManager;
 import android.media.SoundPool;
 
+import com.melberen.dp.constants.Constants;
 import com.melberen.plumberland.R;
 
 import java.util.HashMap;
@@ -54,21 +55,21 @@ public class SoundManager {
 	 */
 	public void loadSounds() {
 		// Loading is asynchronous, so a sound played right after load may not be ready yet.
-		mSoundPoolMap.put("sound_goccia_0",mSoundPool.load(context,R.raw.goccia_a,1));
-		mSoundPoolMap.put("sound_goccia_1",mSoundPool.load(context,R.raw.goccia_b,1));
-		mSoundPoolMap.put("sound_goccia_2",mSoundPool.load(context,R.raw.goccia_c,1));
-		mSoundPoolMap.put("sound_matchdrago",mSoundPool.load(context,R.raw.matchdrago,1));
-		mSoundPoolMap.put("sound_unmatchdrago",mSoundPool.load(context,R.raw.unmatch,1));
-		mSoundPoolMap.put("sound_pulsante",mSoundPool.load(context,R.raw.pulsante,1));
-		mSoundPoolMap.put("sound_vittoria",mSoundPool.load(context,R.raw.vittoriasibeve,1));
-		mSoundPoolMap.put("sound_tubo_0",mSoundPool.load(context,R.raw.tubochesiriempie_1_b,1));
-		mSoundPoolMap.put("sound_tubo_1",mSoundPool.load(context,R.raw.tubochesiriempie_2_b,1));
-		mSoundPoolMap.put("sound_tubo_2",mSoundPool.load(context,R.raw.tubochesiriempie_3_b,1));
-		mSoundPoolMap.put("sound_popup_finelivello",mSoundPool.load(context,R.raw.vittoriapopup,1));
-		mSoundPoolMap.put("sound_popup_timer_finelivello",mSoundPool.load(context,R.raw.vittoriapopuptimer,1));
-		mSoundPoolMap.put("sound_shaking_0",mSoundPool.load(context,R.raw.shaking_1,1));
-		mSoundPoolMap.put("sound_shaking_1",mSoundPool.load(context,R.raw.shaking_2,1));
-		mSoundPoolMap.put("sound_shaking_2",mSoundPool.load(context,R.raw.shaking_3,1));
+		mSoundPoolMap.put(Constants.SOUND_GOCCIA_0,mSoundPool.load(context,R.raw.goccia_a,1));
+		mSoundPoolMap.put(Constants.SOUND_GOCCIA_1,mSoundPool.load(context,R.raw.goccia_b,1));
+		mSoundPoolMap.put(Constants.SOUND_GOCCIA_2,mSoundPool.load(context,R.raw.goccia_c,1));
+		mSoundPoolMap.put(Constants.SOUND_MATCHDRAGO,mSoundPool.load(context,R.raw.matchdrago,1));
+		mSoundPoolMap.put(Constants.SOUND_UNMATCHDRAGO,mSoundPool.load(context,R.raw.unmatch,1));
+		mSoundPoolMap.put(Constants.SOUND_PULSANTE,mSoundPool.load(context,R.raw.pulsante,1));
+		mSoundPoolMap.put(Constants.SOUND_VITTORIA,mSoundPool.load(context,R.raw.vittoriasibeve,1));
+		mSoundPoolMap.put(Constants.SOUND_TUBO_0,mSoundPool.load(context,R.raw.tubochesiriempie_1_b,1));
+		mSoundPoolMap.put(Constants.SOUND_TUBO_1,mSoundPool.load(context,R.raw.tubochesiriempie_2_b,1));
+		mSoundPoolMap.put(Constants.SOUND_TUBO_2,mSoundPool.load(context,R.raw.tubochesiriempie_3_b,1));
+		mSoundPoolMap.put(Constants.SOUND_POPUP_FINELIVELLO,mSoundPool.load(context,R.raw.vittoriapopup,1));
+		mSoundPoolMap.put(Constants.SOUND_POPUP_TIMER_FINELIVELLO,mSoundPool.load(context,R.raw.vittoriapopuptimer,1));
+		mSoundPoolMap.put(Constants.SOUND_SHAKING_0,mSoundPool.load(context,R.raw.shaking_1,1));
+		mSoundPoolMap.put(Constants.SOUND_SHAKING_1,mSoundPool.load(context,R.raw.shaking_2,1));
+		mSoundPoolMap.put(Constants.SOUND_SHAKING_2,mSoundPool.load(context,R.raw.shaking_3,1));
 
 	}
 

@@ -3,6 +3,8 @@ package com.melberen.dp.managers;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.melberen.dp.constants.Constants;
+
 /**
  * Singleton over the "prefsFile" preferences; getInstance(Context) must run first, or settings is
  * null.
@@ -15,19 +17,19 @@ public class UserManager {
 	
 	public boolean isBoxBlocked(int n){
 		// -1 means no level completed yet.
-		int pl=readPreferences("lastLevel",-1);
+		int pl=readPreferences(Constants.LAST_LEVEL_COMPLETED,-1);
 		
 		return n>DataManager.getInstance().getNBox(pl);
 	}
 	
 	public boolean isBoxCurrent(int n){
-		int pl=readPreferences("lastLevel",-1);
+		int pl=readPreferences(Constants.LAST_LEVEL_COMPLETED,-1);
 		
 		return n==DataManager.getInstance().getNBox(pl);
 	}
 	
 	public boolean isLevelBlocked(int n){
-		int last=readPreferences("lastLevel",-1);
+		int last=readPreferences(Constants.LAST_LEVEL_COMPLETED,-1);
 
 		// Only the level right after the last completed one is unlocked; with none completed,
 		// levels 0 and below are open.
@@ -35,75 +37,75 @@ public class UserManager {
 	}
 	
 	public int getLastLevelCompleted(){
-		return getInstance().readPreferences("lastLevel",-1);
+		return getInstance().readPreferences(Constants.LAST_LEVEL_COMPLETED,-1);
 	}
 	
 	public void setSwitchHints(boolean switchHints){
-		writePreferences("switch_hints",switchHints);
+		writePreferences(Constants.SWITCH_HINTS,switchHints);
 	}
 	
 	public boolean isSwitchHints(){
-		return readPreferences("switch_hints",false);
+		return readPreferences(Constants.SWITCH_HINTS,false);
 	}
 	
 	public void setLastLevelCompleted(int n){
-		writePreferences("lastLevel",n);
+		writePreferences(Constants.LAST_LEVEL_COMPLETED,n);
 	}
 
 	public boolean isLevelCompleted(int n){
-		return n<=readPreferences("lastLevel",-1);
+		return n<=readPreferences(Constants.LAST_LEVEL_COMPLETED,-1);
 	}
 
 	public boolean hasSeenInstructions(int n){
 		// The flag is stored as int 1, not a boolean; any other value counts as unseen.
-		return readPreferences("instructions_"+n,-1)==1;
+		return readPreferences(Constants.LEVEL_INSTRUCTIONS+n,-1)==1;
 	}
 
 	public void setSeenInstruction(int n){
-		writePreferences("instructions_"+n,1);
+		writePreferences(Constants.LEVEL_INSTRUCTIONS+n,1);
 	}
 
 	public boolean isAudio(){
-		return getInstance().readPreferences("audio",true);
+		return getInstance().readPreferences(Constants.AUDIO,true);
 	}
 	
 	public void setAudio(boolean value){
-		writePreferences("audio",value);
+		writePreferences(Constants.AUDIO,value);
 	}
 
 	public int getHints(){
 		// A new user starts with 20 hints.
-		return getInstance().readPreferences("nsolutions",20);
+		return getInstance().readPreferences(Constants.N_HINTS,Constants.START_N_HINTS);
 	}
 
 	public void setHints(int value){
-		writePreferences("nsolutions",value);
+		writePreferences(Constants.N_HINTS,value);
 	}
 	
 	public long getLastDate(){
 		// Must read as long, since reading a long key with getInt throws ClassCastException.
-		return getInstance().readPreferences("lastDate",Integer.valueOf(0).longValue());
+		return getInstance().readPreferences(Constants.LAST_DATE,Integer.valueOf(0).longValue());
 	}
 
 	public void setLastDate(long value){
-		writePreferences("lastDate",value);
+		writePreferences(Constants.LAST_DATE,value);
 	}
 
 
 	public int getScore(int hasGoldAss){
-		return getInstance().readPreferences("score_"+hasGoldAss,0);
+		return getInstance().readPreferences(Constants.LEVEL_SCORE+hasGoldAss,0);
 	}
 
 	public void setScore(int hasGoldAss,int value){
-		writePreferences("score_"+hasGoldAss,value);
+		writePreferences(Constants.LEVEL_SCORE+hasGoldAss,value);
 	}
 
 	public int getBestLevel(int hasGoldAss){
-		return getInstance().readPreferences("tm_bestlevel_"+hasGoldAss,0);
+		return getInstance().readPreferences(Constants.TM_BEST_LEVEL+hasGoldAss,0);
 	}
 
 	public void setBestLevel(int hasGoldAss,int value){
-		writePreferences("tm_bestlevel_"+hasGoldAss,value);
+		writePreferences(Constants.TM_BEST_LEVEL+hasGoldAss,value);
 	}
 
 	/**
@@ -151,7 +153,7 @@ public class UserManager {
 	public static UserManager getInstance(Context context){
 		UserManager um=UserManagerHolder.INSTANCE;
 		// The preferences are re-read from each context passed, replacing the previous handle.
-		um.settings=context.getSharedPreferences("prefsFile",Context.MODE_PRIVATE);
+		um.settings=context.getSharedPreferences(Constants.PREFS_NAME,Context.MODE_PRIVATE);
 
 
 		return um;

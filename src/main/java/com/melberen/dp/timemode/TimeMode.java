@@ -1,5 +1,6 @@
 package com.melberen.dp.timemode;
 
+import com.melberen.dp.constants.Constants;
 import com.melberen.dp.managers.DataManager;
 
 import java.util.Random;
@@ -36,7 +37,7 @@ public class TimeMode {
         shuffleArray(timeModeLevels);
 
         // Timer must be recreated per run; stop() drops it, so toggle() needs a start() first.
-        cdTimer = new CountDownTimer(duration, 500, true);
+        cdTimer = new CountDownTimer(duration, Constants.TIMER_INTERVAL, Constants.TIMER_RUNATSTART);
         cdTimer.setListener(listener);
         cdTimer.create();
     }

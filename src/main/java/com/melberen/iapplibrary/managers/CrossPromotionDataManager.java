@@ -2,6 +2,7 @@ package com.melberen.iapplibrary.managers;
 
 import android.content.Context;
 
+import com.melberen.iapplibrary.constants.Constants;
 import com.melberen.iapplibrary.logic.CrossPromotionData;
 
 import java.io.FileInputStream;
@@ -48,7 +49,7 @@ public class CrossPromotionDataManager {
      * @throws java.lang.ClassNotFoundException
      */
     public void loadFromStorage() throws IOException, ClassNotFoundException{
-        try (FileInputStream fis = context.openFileInput("cpdata")) {
+        try (FileInputStream fis = context.openFileInput(Constants.FILENAMECP)) {
             ObjectInputStream ois = new ObjectInputStream(fis);
             Object obj = ois.readObject();
             ois.close();
@@ -64,7 +65,7 @@ public class CrossPromotionDataManager {
      */
     public synchronized void saveToStorage() throws IOException {
         // MODE_PRIVATE overwrites the whole file; the stream is closed even if writeObject throws.
-        try (FileOutputStream fos = context.openFileOutput("cpdata", Context.MODE_PRIVATE)) {
+        try (FileOutputStream fos = context.openFileOutput(Constants.FILENAMECP, Context.MODE_PRIVATE)) {
             ObjectOutput out = new ObjectOutputStream(fos);
             out.writeObject(crossPromotionData);
             out.close();

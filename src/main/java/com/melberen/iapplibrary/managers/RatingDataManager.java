@@ -2,6 +2,7 @@ package com.melberen.iapplibrary.managers;
 
 import android.content.Context;
 
+import com.melberen.iapplibrary.constants.Constants;
 import com.melberen.iapplibrary.logic.RatingData;
 
 import java.io.FileInputStream;
@@ -43,7 +44,7 @@ public class RatingDataManager {
      * @throws java.lang.ClassNotFoundException
      */
     public void loadFromStorage() throws IOException, ClassNotFoundException{
-        try (FileInputStream fis = context.openFileInput("rdata")) {
+        try (FileInputStream fis = context.openFileInput(Constants.FILENAMERATING)) {
             ObjectInputStream ois = new ObjectInputStream(fis);
             Object obj = ois.readObject();
             ois.close();
@@ -58,7 +59,7 @@ public class RatingDataManager {
      * @throws java.io.IOException
      */
     public synchronized void saveToStorage() throws IOException {
-        try (FileOutputStream fos = context.openFileOutput("rdata", Context.MODE_PRIVATE)) {
+        try (FileOutputStream fos = context.openFileOutput(Constants.FILENAMERATING, Context.MODE_PRIVATE)) {
             ObjectOutput out = new ObjectOutputStream(fos);
             out.writeObject(ratingData);
             out.close();

@@ -5,6 +5,7 @@ import android.media.AudioManager;
 import android.media.SoundPool;
 
 import com.melberen.iapplibrary.R;
+import com.melberen.iapplibrary.constants.Constants;
 
 import java.util.HashMap;
 
@@ -45,7 +46,7 @@ public class SoundManager {
     }
 
     public void loadSounds(){
-        mSoundPoolMap.put("bottone_main_title", mSoundPool.load(context, R.raw.bottone_main_title, 1));
+        mSoundPoolMap.put(Constants.BOTTONE_MAIN_TITLE, mSoundPool.load(context, R.raw.bottone_main_title, 1));
     }
 
     public void playSound(String soundName, float speed){

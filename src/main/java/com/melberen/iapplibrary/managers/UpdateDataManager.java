@@ -2,6 +2,7 @@ package com.melberen.iapplibrary.managers;
 
 import android.content.Context;
 
+import com.melberen.iapplibrary.constants.Constants;
 import com.melberen.iapplibrary.logic.UpdateData;
 
 import java.io.FileInputStream;
@@ -41,7 +42,7 @@ public class UpdateDataManager {
      * @throws ClassNotFoundException
      */
     public void loadFromStorage() throws IOException, ClassNotFoundException{
-        try (FileInputStream fis = context.openFileInput("updata")) {
+        try (FileInputStream fis = context.openFileInput(Constants.FILENAMEUPDATE)) {
             ObjectInputStream ois = new ObjectInputStream(fis);
             Object obj = ois.readObject();
             ois.close();
@@ -56,7 +57,7 @@ public class UpdateDataManager {
      * @throws IOException
      */
     public synchronized void saveToStorage() throws IOException {
-        try (FileOutputStream fos = context.openFileOutput("updata", Context.MODE_PRIVATE)) {
+        try (FileOutputStream fos = context.openFileOutput(Constants.FILENAMEUPDATE, Context.MODE_PRIVATE)) {
             ObjectOutput out = new ObjectOutputStream(fos);
             out.writeObject(updateData);
             out.close();

@@ -62,11 +62,11 @@ public class Utility {
     public static void writeNewsLastDate() {
         // The "ian" folder sits at the root of external storage, so every app using this library
         // reads and writes the same files.
-        File exDir = new File(Environment.getExternalStorageDirectory(), "ian");
+        File exDir = new File(Environment.getExternalStorageDirectory(), Constants.NOTIFICATIONS_FILE_DIR);
         // mkdir() fails quietly if the folder already exists or cannot be created; in the latter
         // case the writer below throws and the error is swallowed.
         exDir.mkdir();
-        File f = new File(exDir, "n.dat");
+        File f = new File(exDir, Constants.NOTIFICATIONS_FILE_NAME);
 
         try (BufferedWriter buffWriter = new BufferedWriter(new FileWriter(f))) {
             // The stored format, e.g. "2024-03-05", is what readNewsLastDate returns; "yyyy-MM-dd"
@@ -85,11 +85,11 @@ public class Utility {
      */
     public static String readNewsLastDate() {
 
-        File exDir = new File(Environment.getExternalStorageDirectory(), "ian");
+        File exDir = new File(Environment.getExternalStorageDirectory(), Constants.NOTIFICATIONS_FILE_DIR);
         if (!exDir.exists()) return "0000-00-00";
 
         //let's check for the existence of the news file
-        File f = new File(exDir, "n.dat");
+        File f = new File(exDir, Constants.NOTIFICATIONS_FILE_NAME);
         // "0000-00-00" is the fallback when the folder, the file or its content is missing, and it
         // sorts before any real date in that format.
         String res = "0000-00-00";
@@ -125,7 +125,7 @@ public class Utility {
     public static boolean readNewsLockFile() {
 
         //let's open the external storage and see if there is any folder
-        File exDir = new File(Environment.getExternalStorageDirectory(), "ian");
+        File exDir = new File(Environment.getExternalStorageDirectory(), Constants.NOTIFICATIONS_FILE_DIR);
         // A missing folder means no lock file has ever been written, so this counts as "not
         // locked".
         if (!exDir.exists()) return false;
@@ -145,7 +145,7 @@ public class Utility {
      * Stores into the external storage the news lock file
      */
     public static void writeNewsLockFile() {
-        File exDir = new File(Environment.getExternalStorageDirectory(), "ian");
+        File exDir = new File(Environment.getExternalStorageDirectory(), Constants.NOTIFICATIONS_FILE_DIR);
         exDir.mkdir();
         File f = new File(exDir, IAppHPActivity.applicationId + Constants.appServerVersion);
 
@@ -164,7 +164,7 @@ public class Utility {
      * Deletes news lock file.
      */
     public static void deleteNewsLockFile() {
-        File exDir = new File(Environment.getExternalStorageDirectory(), "ian");
+        File exDir = new File(Environment.getExternalStorageDirectory(), Constants.NOTIFICATIONS_FILE_DIR);
         if (!exDir.exists()) return;
         File f = new File(exDir, IAppHPActivity.applicationId + Constants.appServerVersion);
         // The result of delete() is ignored; a failed delete leaves the lock in place.

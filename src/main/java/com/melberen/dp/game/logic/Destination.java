@@ -69,7 +69,7 @@ public class Destination extends GameObject {
 	 */
 	public void setPosition(short position) {
 		// Positions 7 and above are ignored; negative values are not rejected.
-		if(position < 7) {
+		if(position < Constants.N_DESTINATIONS) {
 			this.position = position;
 		}
 	}

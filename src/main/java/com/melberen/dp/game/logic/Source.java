@@ -47,7 +47,7 @@ public class Source extends GameObject implements Drawable {
 	 */
 	public void setPosition(short position) {
 		// Positions 23 and above are ignored.
-		if(position < 23) {
+		if(position < Constants.N_SOURCES) {
 			this.position = position;
 		}
 	}

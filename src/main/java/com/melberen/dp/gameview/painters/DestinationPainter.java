@@ -28,7 +28,7 @@ public class DestinationPainter extends Painter
 	{
 		super();
 		super.enabled = true;
-		this.rectCache = new Rect[7];
+		this.rectCache = new Rect[Constants.N_DESTINATIONS];
 		this.p = new Paint();
 	}
 
@@ -44,7 +44,7 @@ public class DestinationPainter extends Painter
 				w/=8;
 				// With width 480, w = 60 and top = 30 + 480 = 510, half a tile of border plus
 				// eight rows; reduced mode lowers it by 15 to 495.
-				this.verticalPos = w/2.0 + (w*8);
+				this.verticalPos = w/2.0 + (w*Constants.N_ROWS);
 				if(reduced)//shift up a quarter tile for the reduced layout
 				{
 					this.verticalPos -= (w/2.0)/2;

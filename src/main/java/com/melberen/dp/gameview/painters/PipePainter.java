@@ -6,6 +6,7 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Rect;
 
+import com.melberen.dp.constants.Constants;
 import com.melberen.dp.game.logic.AbstractPipe;
 import com.melberen.dp.game.logic.GameObject;
 import com.melberen.dp.game.logic.PipePath;
@@ -30,7 +31,7 @@ public class PipePainter extends Painter {
 		this.pipeMatrix = new Matrix();
 		this.scaleMatrix = new Matrix();
 		this.drawMatrix = new Matrix();
-		this.rectCacheA = new Rect[7][8];
+		this.rectCacheA = new Rect[Constants.N_COLS][Constants.N_ROWS];
 	}
 
 	@Override

@@ -4,6 +4,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
 
+import com.melberen.dp.constants.Constants;
 import com.melberen.dp.game.logic.Drawable;
 import com.melberen.dp.game.logic.GameObject;
 import com.melberen.dp.game.logic.SolutionBubble;
@@ -22,7 +23,7 @@ public class SolutionBubblePainter extends Painter
 	{
 		super();
 		super.enabled = true;
-		this.rectCache = new Rect[4];
+		this.rectCache = new Rect[Constants.N_SOLUTIONBUBBLES];
 		this.p = new Paint();		
 	}
 
@@ -48,7 +49,7 @@ public class SolutionBubblePainter extends Painter
 					// With a 60px tile, position 1 spans 30..450 horizontally and 150..270
 					// vertically, moved up 15 when reduced.
 					paddedBorder.set((int)(tileSize/2), (int)(this.tileSize*2*s.getPosition()+(tileSize/2)+(reduced ? (int)-(tileSize)/4:0)), 
-						(int)(tileSize/2+tileSize*7), (int)(this.tileSize*2*s.getPosition()+(tileSize/2)+this.tileSize*2+(reduced ? (int)-(tileSize)/4:0)));
+						(int)(tileSize/2+tileSize*Constants.N_COLS), (int)(this.tileSize*2*s.getPosition()+(tileSize/2)+this.tileSize*2+(reduced ? (int)-(tileSize)/4:0)));
 					this.rectCache[s.getPosition()] = paddedBorder;
 				}
 				this.p.setAlpha(s.getAlpha());

@@ -24,8 +24,8 @@ public class SourcePainter extends Painter {
 		enabled=true;
 		// Slot index is the source position; positions 0 to 22 share one cached rect and paint
 		// each, so a position of 23 or more overflows.
-		rectCache=new Rect[23];
-		pCache=new Paint[23];
+		rectCache=new Rect[Constants.N_SOURCES];
+		pCache=new Paint[Constants.N_SOURCES];
 	}
 
 	@Override
@@ -34,7 +34,7 @@ public class SourcePainter extends Painter {
 		// different width reuses the old size. Integer division: a 500px width gives 62.
 		if(tileSize==0){
 			tileSize=canvas.getWidth()/8;
-			verticalPos=(8*tileSize+tileSize/2);
+			verticalPos=(Constants.N_ROWS*tileSize+tileSize/2);
 		}
 
 		Source s=(Source)o;

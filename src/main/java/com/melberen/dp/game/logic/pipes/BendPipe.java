@@ -11,13 +11,13 @@ public class BendPipe extends AbstractPipe {
 	public BendPipe() {
 		super();
 		paths = new PipePath[1];
-		paths[0] = new PipePath(180,270,PipePath.TYPES.BEND);
+		paths[0] = new PipePath(PipePath.DOWN,PipePath.LEFT,PipePath.TYPES.BEND);
 		paths[0].setSx(true);
 		paths[0].setSy(true);
 		paths[0].setsCenterx(0d);
 		paths[0].setsCentery(1d);
 		
-		tipo = 3;
+		tipo = AbstractPipe.BEND_PIPE;
 	}
 
 }

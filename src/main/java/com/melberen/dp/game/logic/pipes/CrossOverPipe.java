@@ -13,8 +13,8 @@ public class CrossOverPipe extends AbstractPipe{
 		paths = new PipePath[2];
 		// Vertical and horizontal crossings stay separate paths so each can be scaled and coloured
 		// on its own.
-		paths[0] = new PipePath(0,180,PipePath.TYPES.XOVER_VERTICAL);
-		paths[1] = new PipePath(90,270,PipePath.TYPES.XOVER_HORIZONTAL);
+		paths[0] = new PipePath(PipePath.UP,PipePath.DOWN,PipePath.TYPES.XOVER_VERTICAL);
+		paths[1] = new PipePath(PipePath.RIGHT,PipePath.LEFT,PipePath.TYPES.XOVER_HORIZONTAL);
 		paths[0].setSx(true);
 		paths[0].setSy(true);
 		paths[0].setsCenterx(0.5d);
@@ -24,7 +24,7 @@ public class CrossOverPipe extends AbstractPipe{
 		paths[1].setsCenterx(0.5d);
 		paths[1].setsCentery(0.5d);
 		
-		tipo = 5;
+		tipo = AbstractPipe.CROSS_OVER_PIPE;
 	}
 
 }

@@ -11,13 +11,13 @@ public class CrossPipe extends AbstractPipe {
 	public CrossPipe() {
 		super();
 		paths = new PipePath[1];
-		paths[0] = new PipePath(0,90,180,270, PipePath.TYPES.X);
+		paths[0] = new PipePath(PipePath.UP,PipePath.RIGHT,PipePath.DOWN,PipePath.LEFT, PipePath.TYPES.X);
 		paths[0].setSx(true);
 		paths[0].setSy(true);
 		paths[0].setsCenterx(0.5d);
 		paths[0].setsCentery(0.5d);
 
-		tipo = 6;
+		tipo = AbstractPipe.CROSS_PIPE;
 	}
 	
 }

@@ -11,8 +11,8 @@ public class DoubleBendPipe extends AbstractPipe {
 	public DoubleBendPipe() {
 		super();
 		paths = new PipePath[2];
-		paths[0] = new PipePath(0,90,PipePath.TYPES.DOUBLE_BEND_UPPER);
-		paths[1] = new PipePath(180,270,PipePath.TYPES.DOUBLE_BEND_LOWER);
+		paths[0] = new PipePath(PipePath.UP,PipePath.RIGHT,PipePath.TYPES.DOUBLE_BEND_UPPER);
+		paths[1] = new PipePath(PipePath.DOWN,PipePath.LEFT,PipePath.TYPES.DOUBLE_BEND_LOWER);
 		paths[0].setSx(true);
 		paths[0].setSy(true);
 		// Upper bend pivots on the right-top corner (1,0), lower bend on the left-bottom corner
@@ -24,7 +24,7 @@ public class DoubleBendPipe extends AbstractPipe {
 		paths[1].setsCenterx(0d);
 		paths[1].setsCentery(1d);
 	
-		tipo = 2;
+		tipo = AbstractPipe.DOUBLE_BEND_PIPE;
 	}
 
 }

@@ -11,14 +11,14 @@ public class LinearPipe extends AbstractPipe{
 	public LinearPipe() {
 		super();
 		paths = new PipePath[1];
-		paths[0] = new PipePath(270, 90, PipePath.TYPES.LINEAR);
+		paths[0] = new PipePath(PipePath.LEFT, PipePath.RIGHT, PipePath.TYPES.LINEAR);
 		// Only the y scale is enabled for this path; x stays fixed.
 		paths[0].setSx(false);
 		paths[0].setSy(true);
 		paths[0].setsCenterx(0.5d);
 		paths[0].setsCentery(0.5d);
 		
-		tipo=4;
+		tipo=AbstractPipe.LINEAR_PIPE;
 	}
 
 }

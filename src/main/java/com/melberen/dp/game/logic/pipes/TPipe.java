@@ -12,13 +12,13 @@ public class TPipe extends AbstractPipe {
 	public TPipe() {
 		super();
 		paths = new PipePath[1];
-		paths[0] = new PipePath(90, 0, 270, PipePath.TYPES.T);
+		paths[0] = new PipePath(PipePath.RIGHT, PipePath.UP, PipePath.LEFT, PipePath.TYPES.T);
 		paths[0].setSx(true);
 		paths[0].setSy(true);
 		paths[0].setsCenterx(0.5d);
 		paths[0].setsCentery(0.5d);
 		
-		tipo = 1;
+		tipo = AbstractPipe.T_PIPE;
 	}
 
 }
