@@ -129,7 +129,7 @@ public class MainActivityTimer extends IAppActivity implements TimerListener {
 		oSoundManager.loadSounds();
 
 		this.createBgrGameMusic();
-		// Music is treated as playing only in status 1. onPause and onResume stop or restart it
+		// Music is treated as playing only in GAME_PLAYING. onPause and onResume stop or restart it
 		// only in that case.
 		this.musicStatus = Constants.NO_PLAYING;
 
@@ -189,8 +189,7 @@ public class MainActivityTimer extends IAppActivity implements TimerListener {
 			gv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				public void onItemClick(AdapterView<?> parent, View v,
 						int position, long id) {
-					SoundManager oSoundManager = SoundManager.getInstance();
-					oSoundManager.playSound(Constants.SOUND_PULSANTE, 1.0f);
+					SoundManager.getInstance().playSound(Constants.SOUND_PULSANTE, 1.0f);
 
 					// The clicked grid position becomes the box index. It sets the run length, the
 					// best-score slot and the tracked page name.
@@ -266,7 +265,7 @@ public class MainActivityTimer extends IAppActivity implements TimerListener {
 	protected void onResume() {
 		if (this.gameLoop != null) {
 			this.gameLoop.loopResume();
-			// The countdown resumes only in normal play (status 30). The pause overlay, the exit
+			// The countdown resumes only in normal play (APP_STATUS_GAME). The pause overlay, the exit
 			// question and the color help keep it paused until they are closed.
 			if (this.appStatus == Constants.APP_STATUS_GAME) {
 				this.timeMode.toggle(false);
@@ -339,7 +338,7 @@ public class MainActivityTimer extends IAppActivity implements TimerListener {
 
 		// The level index comes from timeMode.next(), so each call to initTimeGame advances to the
 		// next timed level.
-		this.loadLevel(DataManager.getInstance().getTimeLevelAtIndex(this.level),
+		loadLevel(DataManager.getInstance().getTimeLevelAtIndex(this.level),
 				wmModel);
 		// inizzializza il motore di gioco.
 		this.gameLoop = new GameLoop(wmModel);
@@ -465,7 +464,7 @@ public class MainActivityTimer extends IAppActivity implements TimerListener {
 	}
 
 	private void exitGameConfirm() {
-		// The countdown pauses while the exit confirmation is shown, and status 70 routes the back
+		// The countdown pauses while the exit confirmation is shown, and APP_STATUS_EXITGAME_CONFIRM routes the back
 		// key to "no".
 		this.timeMode.toggle(true);
 		this.appStatus = Constants.APP_STATUS_EXITGAME_CONFIRM;
@@ -546,7 +545,7 @@ public class MainActivityTimer extends IAppActivity implements TimerListener {
 				.findViewById(R.id.rlSubMain);
 
 		// This method toggles the color help. Opening it pauses the countdown, greys the bar and
-		// disables pause. Closing it restores the bar and returns to status 30.
+		// disables pause. Closing it restores the bar and returns to APP_STATUS_GAME.
 		if (this.inHelpColors == false) {
 			this.appStatus = Constants.APP_STATUS_HELPCOLORS;
 			this.timeMode.toggle(true);
@@ -736,7 +735,7 @@ public class MainActivityTimer extends IAppActivity implements TimerListener {
 
 	public void pauseResume(View v) {
 		SoundManager.getInstance().playSound(Constants.SOUND_PULSANTE, 1.0f);
-		// Resuming restarts the countdown and returns to status 30 before the overlay is removed.
+		// Resuming restarts the countdown and returns to APP_STATUS_GAME before the overlay is removed.
 		this.timeMode.toggle(false);
 		this.appStatus = Constants.APP_STATUS_GAME;
 		((RelativeLayout) findViewById(R.id.rlMain)).removeView(this.pauseGame);
@@ -763,7 +762,7 @@ public class MainActivityTimer extends IAppActivity implements TimerListener {
 
 					// A first byte of 76 (ASCII 'L') marks the pipe as locked. Any other value
 					// leaves it free to rotate.
-					boolean blocked = (bfpipe[0] == 76 ? true : false);
+					boolean blocked = bfpipe[0] == 76;
 
 					bfpipe[1] = bf[psIdx + 1];
 					// The type is stored as an ASCII digit, so subtracting 48 ('0') gives its
@@ -820,7 +819,7 @@ public class MainActivityTimer extends IAppActivity implements TimerListener {
 						// components are copied in order into the checkpoint color.
 						for (int k = 0; k < 3; k++) {
 							p.setCheckpointColorComponent(
-									Constants.COLORS_BITS[(int) (bfpipe[3] - 48)][k],
+									Constants.COLORS_BITS[bfpipe[3] - 48][k],
 									k);
 						}
 
@@ -1124,7 +1123,7 @@ public class MainActivityTimer extends IAppActivity implements TimerListener {
 			case Constants.MSG_WIN: // livello completato.
 				activity.get().winLevel();
 				break;
-			case Constants.MSG_S_CREATED: // avvio animazione di completamento.
+			case Constants.MSG_S_CREATED: // superficie creata: nasconde il segnaposto.
 				activity.get().setPlaceHolderVisibility(false);
 				break;
 			case Constants.MSG_ENDHELPCOLORS: // aiuto colori.
@@ -1156,8 +1155,8 @@ public class MainActivityTimer extends IAppActivity implements TimerListener {
 				+ "MB of "
 				+ df.format(new Double(Runtime.getRuntime().maxMemory() / 1048576))
 				+ "MB ("
-				+ df.format((Double) (new Double(Runtime.getRuntime()
-						.freeMemory() / 1048576))) + "MB free)");
+				+ df.format(new Double(Runtime.getRuntime()
+						.freeMemory() / 1048576)) + "MB free)");
 	}
 
 	@Override

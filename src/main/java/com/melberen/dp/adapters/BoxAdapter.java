@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.melberen.dp.MainActivity;
@@ -30,19 +29,19 @@ public class BoxAdapter extends BaseAdapter  {
     private MainActivity ma;
     private Typeface typeFontFace;
 	private float density;
-	private int pinkColor;
-	private int greenColor;
+	private int lockedTextColor;
+	private int openTextColor;
 
-    public BoxAdapter( MainActivity sa, int fontId, int color1, Typeface typeFontFace) {
+    public BoxAdapter( MainActivity mainActivity, int fontId, int color1, Typeface typeFontFace) {
 
-        layoutInflater = (LayoutInflater) sa.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        this.ma = sa;
+        layoutInflater = (LayoutInflater) mainActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        this.ma = mainActivity;
         this.typeFontFace = typeFontFace;
-		this.pinkColor = 0xFF5D5D5D;
-		this.greenColor = 0xFF5D5D5D;
+		this.lockedTextColor = 0xFF5D5D5D;
+		this.openTextColor = 0xFF5D5D5D;
 
 		DisplayMetrics metrics = new DisplayMetrics();
-		sa.getWindowManager().getDefaultDisplay().getMetrics(metrics); //получаем параметры экрана
+		mainActivity.getWindowManager().getDefaultDisplay().getMetrics(metrics); //получаем параметры экрана
 		// Density is read once here, so every row gets the same height in pixels: 60 dp at density
 		// 2.0 is 120 px.
 		this.density = metrics.density;// получаем коэфициент density - для правильной понойки
@@ -77,7 +76,7 @@ public class BoxAdapter extends BaseAdapter  {
 
         // используем созданные, но не используемые view
         if (convertView == null) {
-            view = (RelativeLayout)layoutInflater.inflate(R.layout.box_element, null);
+            view = layoutInflater.inflate(R.layout.box_element, null);
             // Only freshly inflated rows get these params; reused rows already carry them.
             view.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, (int)( Constants.BOX_ROW_HEIGHT * density)));
         } else {
@@ -121,7 +120,7 @@ public class BoxAdapter extends BaseAdapter  {
 
 				boxImageLeft.setBackgroundResource(R.drawable.box_block_lock);
 				boxPercRight.setText("0%");
-				boxText.setTextColor(pinkColor);
+				boxText.setTextColor(lockedTextColor);
 				view.setBackgroundColor(0x28EBEBEB);
 
 
@@ -146,7 +145,7 @@ public class BoxAdapter extends BaseAdapter  {
 
 
 
-            boxText.setTextColor(greenColor);
+            boxText.setTextColor(openTextColor);
 				view.setBackgroundColor(0x48FFFFFF);
 
 			} else {
@@ -165,7 +164,7 @@ public class BoxAdapter extends BaseAdapter  {
 					}
 
 
-            boxText.setTextColor(greenColor);
+            boxText.setTextColor(openTextColor);
 				view.setBackgroundColor(0x48FFFFFF);
 
             }

@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
@@ -60,11 +59,11 @@ public class LevelAdapter extends BaseAdapter {
 
 		int maxLevels = DataManager.getInstance().getBoxMaxLevels();
 		int mainLevels = maxLevels / 4;
-		int remainerLevels = maxLevels % 4;
+		int remainderLevels = maxLevels % 4;
 
 		// With 16 levels this gives main 4, remainder 0, so 28 + 0 + 21 = 49 cells, which is 4
 		// level rows and 3 link rows. The 21 added below are 3 padding rows, 70 in all.
-		int levelsCount = (7 * mainLevels) + (remainerLevels * 2) + ((remainerLevels == 0 ? mainLevels - 1 : mainLevels) * 7);
+		int levelsCount = (7 * mainLevels) + (remainderLevels * 2) + ((remainderLevels == 0 ? mainLevels - 1 : mainLevels) * 7);
 
 		return (levelsCount + 21);
 	}
@@ -81,16 +80,16 @@ public class LevelAdapter extends BaseAdapter {
 
 	private String[] getLevelInfo(int position) {
 
-		String[] str = new String[4];
+		String[] levelInfo = new String[4];
 
 		UserManager um = UserManager.getInstance( context );
 		// The blocked and completed flags use position - 1, while the label uses position.
-		str[0] = um.isLevelBlocked(   Utility.globalLevel(idxBox, position - 1) ) ? "1" : "0";
-		str[1] = null; /* isLeveStars */;
-		str[2] = um.isLevelCompleted( Utility.globalLevel(idxBox, position - 1) ) ? "1" : "0";
-		str[3] = String.valueOf( Utility.globalLevel(idxBox, position) );
+		levelInfo[0] = um.isLevelBlocked(   Utility.globalLevel(idxBox, position - 1) ) ? "1" : "0";
+		levelInfo[1] = null; /* isLeveStars */
+		levelInfo[2] = um.isLevelCompleted( Utility.globalLevel(idxBox, position - 1) ) ? "1" : "0";
+		levelInfo[3] = String.valueOf( Utility.globalLevel(idxBox, position) );
 
-		return str;
+		return levelInfo;
 	}
 
 	private boolean hasConnection(int parentLvl, int childLvl) {
@@ -130,7 +129,7 @@ public View getView(int position, View view, ViewGroup viewGroup) {
 				// layout params; otherwise a fresh one is inflated.
 				if ( (view == null)  || (! view.getTag().equals("E"))) {
 					// view перестал использоватся
-					view = (RelativeLayout) layoutInflater.inflate(R.layout.level_adapter_all, null);
+					view = layoutInflater.inflate(R.layout.level_adapter_all, null);
 					view.setLayoutParams(glp11);
 					view.setMinimumWidth(cellSize);
 					view.setTag("E");
@@ -144,7 +143,7 @@ public View getView(int position, View view, ViewGroup viewGroup) {
 				int nextLevel= row / 2 * 4 + ((  position + 1 - row * 7 ) / 2 );
 				if ( (view == null)  || (! view.getTag().equals("V"))) {
 					// view перестал использоватся
-					view = (RelativeLayout) layoutInflater.inflate(R.layout.level_adapter_all, null);
+					view = layoutInflater.inflate(R.layout.level_adapter_all, null);
 					view.setLayoutParams(glp31);
 					view.setTag("V");
 				}
@@ -169,7 +168,7 @@ public View getView(int position, View view, ViewGroup viewGroup) {
 				// Spacers never show a line.
 				if ( (view == null)  || (! view.getTag().equals("S")) ) {
 					// view перестал использоватся
-					view = (RelativeLayout) layoutInflater.inflate(R.layout.level_adapter_all, null);
+					view = layoutInflater.inflate(R.layout.level_adapter_all, null);
 					view.setLayoutParams(glp33);
 					view.setTag("S");
 				}
@@ -181,7 +180,7 @@ public View getView(int position, View view, ViewGroup viewGroup) {
 				int nextLevel= (row + 1) / 2 * 4 + (( position + 7 - (row + 1) * 7 ) / 2 );
 				if ( (view == null)  || (! view.getTag().equals("H")) ) {
 					// view перестал использоватся
-					view = (RelativeLayout) layoutInflater.inflate(R.layout.level_adapter_all, null);
+					view = layoutInflater.inflate(R.layout.level_adapter_all, null);
 					view.setLayoutParams(glp13);
 					view.setTag("H");
 				}
@@ -220,7 +219,7 @@ public View getView(int position, View view, ViewGroup viewGroup) {
 				// только горизонтальная связь уроней
 				if ( (view == null)  || (! view.getTag().equals("H")) ) {
 					// view перестал использоватся
-					view = (RelativeLayout) layoutInflater.inflate(R.layout.level_adapter_all, null);
+					view = layoutInflater.inflate(R.layout.level_adapter_all, null);
 					view.setLayoutParams(glp13);
 					view.setTag("H");
 				}
@@ -237,7 +236,7 @@ public View getView(int position, View view, ViewGroup viewGroup) {
 				// только пустые VIEW (нет связей)
 				if ( (view == null)  || (! view.getTag().equals("S")) ) {
 					// view перестал использоватся
-					view = (RelativeLayout) layoutInflater.inflate(R.layout.level_adapter_all, null);
+					view = layoutInflater.inflate(R.layout.level_adapter_all, null);
 					view.setLayoutParams(glp33);
 					view.setTag("S");
 				}
@@ -252,7 +251,7 @@ public View getView(int position, View view, ViewGroup viewGroup) {
 					// только пустые VIEW (нет связей)
 				if ( (view == null)  || (! view.getTag().equals("S")) ) {
 					// view перестал использоватся
-					view = (RelativeLayout) layoutInflater.inflate(R.layout.level_adapter_all, null);
+					view = layoutInflater.inflate(R.layout.level_adapter_all, null);
 					view.setLayoutParams(glp33);
 					view.setTag("S");
 				}
@@ -260,7 +259,7 @@ public View getView(int position, View view, ViewGroup viewGroup) {
 			} else {
 				if ( (view == null)  || (! view.getTag().equals("H")) ) {
 					// view перестал использоватся
-					view = (RelativeLayout) layoutInflater.inflate(R.layout.level_adapter_all, null);
+					view = layoutInflater.inflate(R.layout.level_adapter_all, null);
 					view.setLayoutParams(glp13);
 					view.setTag("H");
 				}

@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.BaseAdapter;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.melberen.dp.MainActivityTimer;
@@ -27,7 +26,7 @@ public class TimeBoxAdapter extends BaseAdapter {
 	private Typeface typeFontFace;
 	private float density;
 	
-	public TimeBoxAdapter(MainActivityTimer mainActivityTimer,int levelsAmount,int firstLevelUnlockedId,Typeface typeFace)
+	public TimeBoxAdapter(MainActivityTimer mainActivityTimer,int displayWidth,int displayHeight,Typeface typeFace)
 	{
 		layoutInflater = (LayoutInflater) mainActivityTimer.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		this.mat = mainActivityTimer;
@@ -51,7 +50,7 @@ public class TimeBoxAdapter extends BaseAdapter {
 	  	// row shows no stale data.
 	  	if (convertView == null)  
 	  	{            
-	  		box = (RelativeLayout) layoutInflater.inflate(R.layout.box_element_time, null);            
+	  		box = layoutInflater.inflate(R.layout.box_element_time, null);            
 	  		// AbsListView params are needed because the row lives in a list, not a RelativeLayout
 	  		// parent.
 	  		box.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, (int) (Constants.BOX_ROW_HEIGHT*density)));
@@ -97,7 +96,7 @@ public class TimeBoxAdapter extends BaseAdapter {
 	@Override
 	public int getCount() 
 	{
-		// Count is fixed at five, whatever levelsAmount the constructor gets.
+		// Count is fixed at five, whatever display size the constructor gets.
 		return Constants.N_TIMEBOXES;
 	}
 

@@ -15,14 +15,14 @@ public class GameLoop extends Thread {
     private final int SKIP_TICKS = 1000 / TICKS_PER_SECOND;
     private final int MAX_FRAMESKIP = 10;
     private WorldModel wm;
-    private volatile boolean stoped = false;
+    private volatile boolean stopped = false;
     private volatile boolean paused = false;
     private Object lock = new Object();
 
     public void setStop() {
-        // stoped is set before paused, so a thread that leaves the inner loop on paused sees stoped;
-        // the notify wakes a thread parked in wait.
-        this.stoped = true;
+        // stopped is set before paused, so a thread that leaves the inner loop on paused sees
+        // stopped; the notify wakes a thread parked in wait.
+        this.stopped = true;
         this.paused = true;
         synchronized (this.lock) {
             this.lock.notifyAll();
@@ -48,9 +48,7 @@ public class GameLoop extends Thread {
     @Override
     public void run() {
         
-        SystemClock.uptimeMillis();
-
-        while (!this.stoped) {
+        while (!this.stopped) {
 
             // Resets the tick clock after each pause so paused time is not caught up.
             long nextTick = SystemClock.uptimeMillis();
@@ -60,7 +58,7 @@ public class GameLoop extends Thread {
                 int loops = 0;
 
                 // Catch up on missed ticks, but skip at most MAX_FRAMESKIP updates before drawing
-                while (!this.stoped && SystemClock.uptimeMillis() > nextTick && loops < MAX_FRAMESKIP) {
+                while (!this.stopped && SystemClock.uptimeMillis() > nextTick && loops < MAX_FRAMESKIP) {
 
                     wm.updateWorld();
 
@@ -68,19 +66,19 @@ public class GameLoop extends Thread {
                     loops++;
                 }
 
-                if (!this.stoped) {
+                if (!this.stopped) {
 
                     wm.displayWorld();
                 }
             }
 
             // Parks here while paused and not stopped, until loopResume or setStop calls notifyAll.
-            if (!this.stoped) {
+            if (!this.stopped) {
 
                 synchronized (this.lock) {
 
                     try {
-                        while (this.paused && !this.stoped) {
+                        while (this.paused && !this.stopped) {
                             this.lock.wait();
                         }
                     } catch (InterruptedException e) {

@@ -56,7 +56,7 @@ public class WorldModel {
 	private Source[] sources = new Source[Constants.N_SOURCES];
 	/**
 	 * One entry per source slot, parallel to sources and sourceDir. It holds the cell next to the
-	 * hole as (column, row), and colorCells reads it as grid[row][column].
+	 * hole as (row, column), and colorCells reads it as grid[column][row].
 	 */
 	private Point[] sourceNear = { new Point(7, 0), new Point(6, 0),
 			new Point(5, 0), new Point(4, 0), new Point(3, 0), new Point(2, 0),
@@ -69,8 +69,12 @@ public class WorldModel {
 	 * The angle at which colour enters the cell in sourceNear, in the same rotation frame as pipe
 	 * links.
 	 */
-	private short[] sourceDir = { PipePath.LEFT, PipePath.LEFT, PipePath.LEFT, PipePath.LEFT, PipePath.LEFT, PipePath.LEFT, PipePath.LEFT, PipePath.LEFT, PipePath.UP,
-			PipePath.UP, PipePath.UP, PipePath.UP, PipePath.UP, PipePath.UP, PipePath.UP, PipePath.RIGHT, PipePath.RIGHT, PipePath.RIGHT, PipePath.RIGHT, PipePath.RIGHT, PipePath.RIGHT, PipePath.RIGHT, PipePath.RIGHT };
+	private short[] sourceDir = { PipePath.LEFT, PipePath.LEFT, PipePath.LEFT,
+			PipePath.LEFT, PipePath.LEFT, PipePath.LEFT, PipePath.LEFT,
+			PipePath.LEFT, PipePath.UP, PipePath.UP, PipePath.UP, PipePath.UP,
+			PipePath.UP, PipePath.UP, PipePath.UP, PipePath.RIGHT,
+			PipePath.RIGHT, PipePath.RIGHT, PipePath.RIGHT, PipePath.RIGHT,
+			PipePath.RIGHT, PipePath.RIGHT, PipePath.RIGHT };
 
 	// puntti raggiungibili
 	private Destination[] destinations = new Destination[Constants.N_DESTINATIONS];
@@ -78,14 +82,14 @@ public class WorldModel {
 	// soluzioni
 	public int[] solutionArray = new int[Constants.N_COLS * Constants.N_ROWS];
 	/**
-	 * The requested state is written into oldInSolution by the setter. manageSolution copies it
-	 * here on the next update, so a change takes effect one frame later.
+	 * The requested state is written into requestedInSolution by the setter. manageSolution copies
+	 * it here on the next update, so a change takes effect one frame later.
 	 */
 	private boolean inSolution;
-	private boolean oldInSolution;
+	private boolean requestedInSolution;
 
 	private boolean inHelpColors;
-	private boolean oldInHelpColors;
+	private boolean requestedInHelpColors;
 
 	// win
 	private boolean endRotation;
@@ -361,7 +365,7 @@ public class WorldModel {
 				if (inSolution) {
 					// soluzione
 					// ottengo in quale complesso bubble ho fatto click
-					int currBubbleIdx = (int) Math.floor(y / (float) 2);
+					int currBubbleIdx = (int) Math.floor(y / 2);
 
 					// vado a prendere il corrispondente oggetto SolutioBubble
 					SolutionBubble currBubble = null;
@@ -543,7 +547,7 @@ public class WorldModel {
 	}
 
 	private boolean checkWinCondition() {
-		boolean levelWin = false;
+		boolean allLinked = false;
 
 		int lw = 1;
 
@@ -628,9 +632,9 @@ public class WorldModel {
 			// compongo colli
 			lw = lw & (isClosed == false && isLinked == true ? 1 : 0);
 		}
-		levelWin = lw == 1 ? true : false;
+		allLinked = lw == 1;
 
-		if (levelWin && checkCheckPoints()) {
+		if (allLinked && checkCheckPoints()) {
 			return true;
 		}
 
@@ -685,8 +689,8 @@ public class WorldModel {
 				continue;
 
 			// start points
-			int start_x = sourceNear[i].x;
-			int start_y = sourceNear[i].y;
+			int startRow = sourceNear[i].x;
+			int startCol = sourceNear[i].y;
 
 			int startDir = sourceDir[i];
 
@@ -697,7 +701,7 @@ public class WorldModel {
 			for (short j = 0; j < bits.length; j++) {
 				if (bits[j]) {
 					// chiamo la funzione di colorazione
-					colorCells(start_x, start_y, startDir, j);
+					colorCells(startRow, startCol, startDir, j);
 				}
 			}
 		}
@@ -712,16 +716,16 @@ public class WorldModel {
 	}
 
 	/**
-	 * In this method, startx is the second grid index (0..7) and starty is the first (0..6). The
+	 * In this method, startRow is the second grid index (0..7) and startCol is the first (0..6). The
 	 * bounds checks follow the same layout.
 	 */
-	private void colorCells(int startx, int starty, int incomingAngle,
+	private void colorCells(int startRow, int startCol, int incomingAngle,
 			short rgb_bit) {
 		AbstractPipe currPipe;
 		// prendo il tubo puntato correntemente
 		// questo controllo serve per segnalare
 		// eventuali uscite dal campo
-		currPipe = grid[starty][startx];
+		currPipe = grid[startCol][startRow];
 
 		if (currPipe != null) {
 			// se la direzione di partenza coincide con un link del tubo corrente
@@ -763,39 +767,39 @@ public class WorldModel {
 							if (link >= 360) {
 								link -= 360;
 							}
-							int nextx = startx;
-							int nexty = starty;
+							int nextRow = startRow;
+							int nextCol = startCol;
 							int nextIncoming = 0;
 							switch (link) {
 							case PipePath.RIGHT:
 								// se da sotto a sopra il diametro è utilizzato
-								nextx = startx;
-								nexty = starty + 1;
+								nextRow = startRow;
+								nextCol = startCol + 1;
 								break;
 
 							case PipePath.UP:
 								// se da dx a sx il diametro è utilizzato
-								nextx = startx - 1;
-								nexty = starty;
+								nextRow = startRow - 1;
+								nextCol = startCol;
 								break;
 
 							case PipePath.DOWN:
 								// se da sx a dx è utilizzato il diametro
-								nextx = startx + 1;
-								nexty = starty;
+								nextRow = startRow + 1;
+								nextCol = startCol;
 								break;
 
 							case PipePath.LEFT:
 								// se da sopra a sotto è utilizzato il diametro
-								nextx = startx;
-								nexty = starty - 1;
+								nextRow = startRow;
+								nextCol = startCol - 1;
 								break;
 
 							}
 
 							// verifico che la prossima cella non sia una uscita
-							if (nextx < 0 || nextx >= grid[0].length || nexty < 0
-									|| nexty >= grid.length) {
+							if (nextRow < 0 || nextRow >= grid[0].length || nextCol < 0
+									|| nextCol >= grid.length) {
 								continue;
 							}
 
@@ -805,7 +809,7 @@ public class WorldModel {
 							if (nextIncoming >= 360)
 								nextIncoming -= 360;
 
-							colorCells(nextx, nexty, nextIncoming, rgb_bit);
+							colorCells(nextRow, nextCol, nextIncoming, rgb_bit);
 						}
 					}
 				}
@@ -825,9 +829,9 @@ public class WorldModel {
 
 	private void manageSolution() {
 		// controllo il cambiamento della variabile d'istanza inSolution
-		if (inSolution != oldInSolution) {
-			manageSolution(oldInSolution);
-			oldInSolution = inSolution;
+		if (inSolution != requestedInSolution) {
+			manageSolution(requestedInSolution);
+			requestedInSolution = inSolution;
 		}
 	}
 
@@ -839,22 +843,22 @@ public class WorldModel {
 	 * Stores the requested mode. manageSolution applies it, and animates the bubbles, on the next
 	 * update.
 	 */
-	public void setInSolution(boolean oldInSolution) {
-		this.oldInSolution = oldInSolution;
+	public void setInSolution(boolean show) {
+		this.requestedInSolution = show;
 	}
 
-	private void manageSolution(boolean oldBool) {
+	private void manageSolution(boolean show) {
 		// applico a tutti i gameObjects SolutionBubble le animazioni
 		// in base al valore di InSolution
 
-		inSolution = oldBool;
+		inSolution = show;
 
 		// fermo ogni precedente animazione di SolutionBubble
 		stopAnimations(SolutionBubbleAnimation.class);
 
 		for (GameObject go : gos) {
 			if (go instanceof SolutionBubble) {
-				if (oldBool) {
+				if (show) {
 					// caricamento della soluzione selezionata dall'utente
 					SolutionBubble currBubble = (SolutionBubble) go;
 					currBubble.setVisible(true);
@@ -873,29 +877,29 @@ public class WorldModel {
 	private void manageHelpColors() {
 		// controllo il cambiamento della variabile d'istanza
 		// inHelpColors
-		if (inHelpColors != oldInHelpColors) {
-			manageHelpColors(oldInHelpColors);
-			oldInHelpColors = inHelpColors;
+		if (inHelpColors != requestedInHelpColors) {
+			manageHelpColors(requestedInHelpColors);
+			requestedInHelpColors = inHelpColors;
 		}
 	}
 
 	/**
 	 * Stores the requested help-colours state. It is applied on the next update, and while it is
-	 * active a touch only sends message 6.
+	 * active a touch only sends MSG_ENDHELPCOLORS.
 	 */
-	public void setInHelpColors(boolean oldInHelpColors) {
-		this.oldInHelpColors = oldInHelpColors;
+	public void setInHelpColors(boolean show) {
+		this.requestedInHelpColors = show;
 	}
 
-	private void manageHelpColors(boolean oldBool) {
+	private void manageHelpColors(boolean show) {
 		// mostro o nascondo tutti i gameObjects HelpColors
 		// in base al valore di inHelpColors
 
-		inHelpColors = oldBool;
+		inHelpColors = show;
 
 		for (GameObject go : gos) {
 			if (go instanceof HelpColors) {
-				if (oldBool) {
+				if (show) {
 					((HelpColors) go).setVisible(true);
 				} else
 					((HelpColors) go).setVisible(false);

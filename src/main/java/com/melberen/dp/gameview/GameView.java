@@ -103,7 +103,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 			if(this.testReduced)
 			{
 				this.testReduced = false;
-				float ratio = (float)cv.getHeight()/(float)cv.getWidth();
+				float ratio = (float)cv.getHeight()/cv.getWidth();
 				// A height/width ratio under 1.0625 (e.g. 480/480 = 1.0) selects the reduced
 				// layout.
 				if(ratio<1.0625)
@@ -177,10 +177,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     		int height = MeasureSpec.getSize(heightMeasureSpec);
     		
     		//cap the height at 10/8 of the width
-    		int newWidth = MeasureSpec.makeMeasureSpec(10*(width/8), MeasureSpec.EXACTLY);
-    		if(MeasureSpec.getSize(newWidth)<height)
+    		int cappedHeightSpec = MeasureSpec.makeMeasureSpec(10*(width/8), MeasureSpec.EXACTLY);
+    		if(MeasureSpec.getSize(cappedHeightSpec)<height)
     		{
-    			heightMeasureSpec = newWidth;
+    			heightMeasureSpec = cappedHeightSpec;
     		}
         }
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);

@@ -32,10 +32,10 @@ public class GameViewPlaceHolder extends RelativeLayout {
     		int height = MeasureSpec.getSize(heightMeasureSpec);
     		
     		//cap the height at 10/8 of the width
-    		int newWidth = MeasureSpec.makeMeasureSpec(10*(width/8), MeasureSpec.EXACTLY);
-    		if(MeasureSpec.getSize(newWidth)<height)
+    		int cappedHeightSpec = MeasureSpec.makeMeasureSpec(10*(width/8), MeasureSpec.EXACTLY);
+    		if(MeasureSpec.getSize(cappedHeightSpec)<height)
     		{
-    			heightMeasureSpec = newWidth;
+    			heightMeasureSpec = cappedHeightSpec;
     		}
         }
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);

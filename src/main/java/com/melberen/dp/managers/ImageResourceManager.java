@@ -36,12 +36,12 @@ public class ImageResourceManager {
 		hm=new HashMap<String,Bitmap>();
 	}
 	
-	public Bitmap getDestinationImage(int dWidth,int dHeight,int i,int j,int[][] destIds,int color){
+	public Bitmap getDestinationImage(int dWidth,int dHeight,int color,int frame,int[][] destIds,int status){
 		Bitmap image=null;
 		
-		// Key includes colour and grid cell but not size.
-		if(hm.containsKey(DEST_PREFIX_KEY+"_"+color+"_"+i+"_"+j))
-			return hm.get(DEST_PREFIX_KEY+"_"+color+"_"+i+"_"+j);
+		// Key includes status, colour and frame but not size.
+		if(hm.containsKey(DEST_PREFIX_KEY+"_"+status+"_"+color+"_"+frame))
+			return hm.get(DEST_PREFIX_KEY+"_"+status+"_"+color+"_"+frame);
 
 		// Options are created lazily and shared by every loader.
 		if(opt==null){
@@ -50,17 +50,17 @@ public class ImageResourceManager {
 			opt.inTempStorage = new byte[16 * 1024];
 		}
 		
-		Bitmap src=BitmapFactory.decodeResource(context.getResources(),destIds[i][j],opt);
+		Bitmap src=BitmapFactory.decodeResource(context.getResources(),destIds[color][frame],opt);
 		
 		if(src!=null){
 			image=Bitmap.createScaledBitmap(src,dWidth,dHeight,true);
 			
 			// createScaledBitmap may return the source itself when no scaling is needed; recycling
 			// then would destroy the cached image.
-			if(src!=null && src!=image)
+			if(src!=image)
 				src.recycle();
 
-			hm.put(DEST_PREFIX_KEY+"_"+color+"_"+i+"_"+j,image);
+			hm.put(DEST_PREFIX_KEY+"_"+status+"_"+color+"_"+frame,image);
 		}
 
 		return image;
@@ -84,7 +84,7 @@ public class ImageResourceManager {
 		if(src!=null){
 			image=Bitmap.createScaledBitmap(src,dWidth,dHeight,true);
 
-			if(src!=null && src!=image)
+			if(src!=image)
 				src.recycle();
 
 			hm.put(PIPE_PREFIX_KEY+type,image);
@@ -133,7 +133,7 @@ public class ImageResourceManager {
 		if(src!=null){
 			image=Bitmap.createScaledBitmap(src,w,h,true);
 			
-			if(src!=null && src!=image)
+			if(src!=image)
 				src.recycle();
 
 			hm.put(imgName,image);

@@ -87,7 +87,7 @@ public class SoundManager {
 	    float streamVolume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 	    // Volume scaled to 0..1; e.g. level 7 of max 15 gives about 0.47.
 	    streamVolume = streamVolume / mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-	    int streamId=mSoundPool.play((Integer)mSoundPoolMap.get(soundName), streamVolume, streamVolume, 1, 0, pitch);
+	    int streamId=mSoundPool.play(mSoundPoolMap.get(soundName), streamVolume, streamVolume, 1, 0, pitch);
 	    // Only the latest stream per name is kept, so stopSound stops just the most recent play of
 	    // that sound.
 	    mStreamIdPoolMap.put(soundName,streamId);

@@ -84,7 +84,7 @@ public class UserManager {
 	
 	public long getLastDate(){
 		// Must read as long, since reading a long key with getInt throws ClassCastException.
-		return getInstance().readPreferences(Constants.LAST_DATE,Integer.valueOf(0).longValue());
+		return getInstance().readPreferences(Constants.LAST_DATE,0L);
 	}
 
 	public void setLastDate(long value){
@@ -92,20 +92,20 @@ public class UserManager {
 	}
 
 
-	public int getScore(int hasGoldAss){
-		return getInstance().readPreferences(Constants.LEVEL_SCORE+hasGoldAss,0);
+	public int getScore(int level){
+		return getInstance().readPreferences(Constants.LEVEL_SCORE+level,0);
 	}
 
-	public void setScore(int hasGoldAss,int value){
-		writePreferences(Constants.LEVEL_SCORE+hasGoldAss,value);
+	public void setScore(int level,int value){
+		writePreferences(Constants.LEVEL_SCORE+level,value);
 	}
 
-	public int getBestLevel(int hasGoldAss){
-		return getInstance().readPreferences(Constants.TM_BEST_LEVEL+hasGoldAss,0);
+	public int getBestLevel(int box){
+		return getInstance().readPreferences(Constants.TM_BEST_LEVEL+box,0);
 	}
 
-	public void setBestLevel(int hasGoldAss,int value){
-		writePreferences(Constants.TM_BEST_LEVEL+hasGoldAss,value);
+	public void setBestLevel(int box,int value){
+		writePreferences(Constants.TM_BEST_LEVEL+box,value);
 	}
 
 	/**

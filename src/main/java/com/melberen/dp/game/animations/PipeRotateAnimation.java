@@ -25,10 +25,10 @@ public class PipeRotateAnimation extends GameAnimation {
 		super(pipe);
 		this.maxStep = maxStep;
 		this.targetValue = targetValue;
-		double currentRotation = (double)pipe.getCurrentRotation();
+		double currentRotation = pipe.getCurrentRotation();
 		// Per-step change spread evenly over maxStep; from 0 to 90 over 9 steps this is 10 degrees
 		// per step.
-		this.stepIncrease = (targetValue - (double)currentRotation)/(double)maxStep;
+		this.stepIncrease = (targetValue - currentRotation)/maxStep;
 	}
 
 	@Override
@@ -36,7 +36,7 @@ public class PipeRotateAnimation extends GameAnimation {
 		if(obj == null) return false;
 		AbstractPipe p = (AbstractPipe)obj;
 		
-		double currentRotation = (double)p.getCurrentRotation();
+		double currentRotation = p.getCurrentRotation();
 		// The cast to short truncates each step, so fractional increments can be lost; stop() sets
 		// the exact target afterward.
 		p.setCurrentRotation((short)(currentRotation + stepIncrease));

@@ -24,7 +24,7 @@ public class SolutionBubbleAnimation extends GameAnimation {
 		this.targetValue = targetValue;
 		// Alpha change per step, for example 255 over 5 steps gives 51; it is truncated to int in
 		// step().
-		this.stepIncrease = targetValue/(double)maxStep;
+		this.stepIncrease = targetValue/maxStep;
 	}
 
 	@Override
@@ -47,7 +47,7 @@ public class SolutionBubbleAnimation extends GameAnimation {
 		SolutionBubble d = (SolutionBubble)obj;
 		// Any positive target ends fully opaque and any other value ends transparent, whatever the
 		// actual value.
-		d.setAlpha( targetValue > 0 ? (int)255 : (int)0 );
+		d.setAlpha( targetValue > 0 ? 255 : 0 );
 		// Only a negative target hides the bubble; a target of exactly 0 leaves it visible.
 		if(targetValue < 0) d.setVisible(false);
 		obj = null;

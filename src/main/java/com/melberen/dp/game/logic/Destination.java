@@ -20,10 +20,10 @@ public class Destination extends GameObject {
 	protected boolean staticClose;
 	protected int idxFrameCurrent;
 	
-	public Destination(short color, short position2) {
+	public Destination(short color, short position) {
 		super();
 		this.color = color;
-		this.position = position2;
+		this.position = position;
 		// The starting spin is chosen at random, 0 or 1 with equal chance.
 		this.spin = Math.random() < 0.5d ? 0 : 1; 
 		// Frame 11 is the same resting frame DestinationAnimation restores when it leaves a

@@ -8,9 +8,9 @@ import android.graphics.Bitmap;
  */
 public interface Drawable {
 	/**
-	 * @param percentualeX
-	 * @param percentualeY
+	 * @param width
+	 * @param height
 	 * @return Bitmap
 	 */
-	public Bitmap getImage(int percentualeX, int percentualeY);
+	public Bitmap getImage(int width, int height);
 }

@@ -42,9 +42,9 @@ public class HelpColors extends GameObject implements Drawable {
 	}
 
 	@Override
-	public Bitmap getImage(int percentualeX, int percentualeY) {
-		// The image id and cache key select the cached bitmap at the requested percentage size.
-		return ImageResourceManager.getInstance().getCachedImage(image, cacheKey, percentualeX, percentualeY);
+	public Bitmap getImage(int width, int height) {
+		// The image id and cache key select the cached bitmap at the requested pixel size.
+		return ImageResourceManager.getInstance().getCachedImage(image, cacheKey, width, height);
 	}
 
 	

@@ -23,8 +23,8 @@ public class PipePath implements Drawable {
 	 * Paths start with the colour at index 0 of Constants.COLORS for both current and static
 	 * colour.
 	 */
-	private int currentRGBColor = Constants.COLORS[RCOLOR];
-	private int staticRGBColor = Constants.COLORS[RCOLOR];
+	private int currentRGBColor = Constants.COLORS[0];
+	private int staticRGBColor = Constants.COLORS[0];
 	private boolean[] currentColor = new boolean[3]; 
 	private boolean[] staticColor = new boolean[3];
 	protected double sCenterx;
@@ -356,10 +356,10 @@ public class PipePath implements Drawable {
 	}
 
 	@Override
-	public Bitmap getImage(int percentualeX, int percentualeY) {
+	public Bitmap getImage(int width, int height) {
 		// The bitmap depends only on the path type and size, not on colour; colour comes from
 		// getLcf().
-		return ImageResourceManager.getInstance().getPipePathImage(percentualeX, percentualeY, type );
+		return ImageResourceManager.getInstance().getPipePathImage(width, height, type );
 	}
 
 

@@ -81,8 +81,8 @@ public class SolutionBubble extends GameObject implements Drawable {
 	}
 
 	@Override
-	public Bitmap getImage(int percentualeX, int percentualeY) {
-		return ImageResourceManager.getInstance().getCachedImage(image, cacheKey, percentualeX, percentualeY);
+	public Bitmap getImage(int width, int height) {
+		return ImageResourceManager.getInstance().getCachedImage(image, cacheKey, width, height);
 	}
 
 	

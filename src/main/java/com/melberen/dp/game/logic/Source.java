@@ -11,11 +11,11 @@ public class Source extends GameObject implements Drawable {
 	protected short color;
 	protected short position;
 	
-	public Source(short color, short position2) {
+	public Source(short color, short position) {
 		super();
 		// The setters ignore invalid values, so a rejected colour or position stays 0.
 		setColor(color);
-		setPosition(position2);
+		setPosition(position);
 	}
 	
 
@@ -53,10 +53,10 @@ public class Source extends GameObject implements Drawable {
 	}
 
 	@Override
-	public Bitmap getImage(int percentualeX, int percentualeY) {
+	public Bitmap getImage(int width, int height) {
 		// Every source draws the same bitmap under a single cache key, whatever its colour or
 		// position.
-		return ImageResourceManager.getInstance().getCachedImage(R.drawable.source, "source", percentualeX, percentualeY);
+		return ImageResourceManager.getInstance().getCachedImage(R.drawable.source, "source", width, height);
 	}
 
 	

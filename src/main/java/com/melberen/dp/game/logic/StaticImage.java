@@ -25,9 +25,9 @@ public class StaticImage extends GameObject implements Drawable {
 	}
 
 	@Override
-	public Bitmap getImage(int percentualeX, int percentualeY) {
-		// The image id and cache key pick the cached bitmap, scaled by the given percentages.
-		return ImageResourceManager.getInstance().getCachedImage(image, cacheKey, percentualeX, percentualeY);
+	public Bitmap getImage(int width, int height) {
+		// The image id and cache key pick the cached bitmap, scaled to the given width and height.
+		return ImageResourceManager.getInstance().getCachedImage(image, cacheKey, width, height);
 	}
 	
 	

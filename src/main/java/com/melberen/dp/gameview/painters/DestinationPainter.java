@@ -53,7 +53,7 @@ public class DestinationPainter extends Painter
 				this.horizontalPos = w/2.0;
 			}
 			
-			Destination bia = (Destination)toDraw;
+			Destination destination = (Destination)toDraw;
 			if(matrix==null)
 			{
 				this.matrix = new Matrix();
@@ -64,23 +64,23 @@ public class DestinationPainter extends Painter
 			}
         	// Position indexes a seven-slot cache; each slot rect is built once and its height
         	// stretches to the canvas bottom.
-        	if(this.rectCache[bia.getPosition()]==null)//not cached yet, do operations and cache
+        	if(this.rectCache[destination.getPosition()]==null)//not cached yet, do operations and cache
     	   	{
-    	   		this.rectCache[bia.getPosition()] = new Rect((int)(this.horizontalPos+(this.width*bia.getPosition())),
+    	   		this.rectCache[destination.getPosition()] = new Rect((int)(this.horizontalPos+(this.width*destination.getPosition())),
     	   				(int)(verticalPos),
-    	   				(int)(this.horizontalPos+(this.width*bia.getPosition())+this.width),
+    	   				(int)(this.horizontalPos+(this.width*destination.getPosition())+this.width),
     	   				(int)(verticalPos+cv.getHeight()-this.verticalPos));
     	   	}
         	int sprites[][];
-        	if(bia.getStatus()==Destination.DEST_STATUS_WAITING)
+        	if(destination.getStatus()==Destination.DEST_STATUS_WAITING)
         	{
         		sprites = reduced ? Constants.oca_waiting_r:Constants.oca_waiting;
         	}
-        	else if(bia.getStatus()==Destination.DEST_STATUS_SHAKING)
+        	else if(destination.getStatus()==Destination.DEST_STATUS_SHAKING)
     		{
         		sprites = reduced ? Constants.oca_shaking_r:Constants.oca_shaking;
         	}
-    		else if(bia.getStatus()==Destination.DEST_STATUS_SHAKING2)
+    		else if(destination.getStatus()==Destination.DEST_STATUS_SHAKING2)
     		{
     			sprites = reduced ? Constants.oca_shaking2_r:Constants.oca_shaking2;
         	}
@@ -89,20 +89,20 @@ public class DestinationPainter extends Painter
     			sprites = reduced ? Constants.oca_drinking_r:Constants.oca_drinking;
     		}
     		// Frames past the end of the colour's sprite list are skipped instead of drawn.
-    		if(bia.getIdxFrameCurrent()<sprites[bia.getColor()].length)
+    		if(destination.getIdxFrameCurrent()<sprites[destination.getColor()].length)
     		{
-    			Bitmap toDrawA = ImageResourceManager.getInstance().getDestinationImage((int)this.rectCache[bia.getPosition()].width(),
-        				(int)this.rectCache[bia.getPosition()].height(), bia.getColor(), bia.getIdxFrameCurrent(),sprites,bia.getStatus());
-            	this.matrix.setRectToRect(new RectF( 0, 0, toDrawA.getWidth(),toDrawA.getHeight()),
-            			new RectF(rectCache[bia.getPosition()]), Matrix.ScaleToFit.FILL);
+    			Bitmap frame = ImageResourceManager.getInstance().getDestinationImage(this.rectCache[destination.getPosition()].width(),
+        				this.rectCache[destination.getPosition()].height(), destination.getColor(), destination.getIdxFrameCurrent(),sprites,destination.getStatus());
+            	this.matrix.setRectToRect(new RectF( 0, 0, frame.getWidth(),frame.getHeight()),
+            			new RectF(rectCache[destination.getPosition()]), Matrix.ScaleToFit.FILL);
             	// Mirrors about the left edge, then shifts right by the width to bring the image
             	// back into its rect.
-            	if(bia.getSpin()==1)//mirror horizontally
+            	if(destination.getSpin()==1)//mirror horizontally
             	{
-            		this.matrix.postScale(-1, 1, this.rectCache[bia.getPosition()].left, this.rectCache[bia.getPosition()].top);
-            		this.matrix.postTranslate(this.rectCache[bia.getPosition()].width(), 0);
+            		this.matrix.postScale(-1, 1, this.rectCache[destination.getPosition()].left, this.rectCache[destination.getPosition()].top);
+            		this.matrix.postTranslate(this.rectCache[destination.getPosition()].width(), 0);
             	}
-        		cv.drawBitmap(toDrawA,this.matrix, this.p);
+        		cv.drawBitmap(frame,this.matrix, this.p);
     		}
         	
 		}

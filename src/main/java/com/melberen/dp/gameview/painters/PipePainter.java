@@ -43,29 +43,29 @@ public class PipePainter extends Painter {
 			int w = cv.getWidth();
 			this.tileSize = w/8;//tileSize is calculated
 		}
-		AbstractPipe p = (AbstractPipe) toDraw;
+		AbstractPipe pipe = (AbstractPipe) toDraw;
 		// Posx and posy are grid indexes bounded by the cache size of 7 by 8.
-		if(this.rectCacheA[(int) p.getPosx()][(int) p.getPosy()]==null)
+		if(this.rectCacheA[(int) pipe.getPosx()][(int) pipe.getPosy()]==null)
 		{
 			//tile rect, offset by half a tile of border
-			this.rectCacheA[(int) p.getPosx()][(int) p.getPosy()] = 
-    				new Rect((int)(p.getPosx()*tileSize+(tileSize/2)),
-   						(int)(p.getPosy()*tileSize+(tileSize/2)), 
-   						(int)(p.getPosx()*tileSize+tileSize+(tileSize/2)), 
-   						(int)(p.getPosy()*tileSize+tileSize+(tileSize/2)));
+			this.rectCacheA[(int) pipe.getPosx()][(int) pipe.getPosy()] = 
+    				new Rect((int)(pipe.getPosx()*tileSize+(tileSize/2)),
+   						(int)(pipe.getPosy()*tileSize+(tileSize/2)), 
+   						(int)(pipe.getPosx()*tileSize+tileSize+(tileSize/2)), 
+   						(int)(pipe.getPosy()*tileSize+tileSize+(tileSize/2)));
 		}
-		this.pipeMatrix.setTranslate(this.rectCacheA[(int) p.getPosx()][(int) p.getPosy()].left, this.rectCacheA[(int) p.getPosx()][(int) p.getPosy()].top);
-		this.pipeMatrix.postRotate(p.getCurrentRotation(),
-				this.rectCacheA[(int) p.getPosx()][(int) p.getPosy()].centerX(),
-				this.rectCacheA[(int) p.getPosx()][(int) p.getPosy()].centerY());
-		for (PipePath pp : p.getPaths()) 
+		this.pipeMatrix.setTranslate(this.rectCacheA[(int) pipe.getPosx()][(int) pipe.getPosy()].left, this.rectCacheA[(int) pipe.getPosx()][(int) pipe.getPosy()].top);
+		this.pipeMatrix.postRotate(pipe.getCurrentRotation(),
+				this.rectCacheA[(int) pipe.getPosx()][(int) pipe.getPosy()].centerX(),
+				this.rectCacheA[(int) pipe.getPosx()][(int) pipe.getPosy()].centerY());
+		for (PipePath pp : pipe.getPaths()) 
 		{
 			this.p.setColorFilter(pp.getLcf());
 			// The scale pivot is a fraction of the tile, so (0.5,0.5) is the centre and (0,1) the
 			// left-bottom corner.
 			this.scaleMatrix.setScale((float)pp.getCurrentScaleX(), (float)pp.getCurrentScaleY(),
-					(float)((pp.getsCenterx()*this.rectCacheA[(int) p.getPosx()][(int) p.getPosy()].width())),
-					(float)((pp.getsCentery()*this.rectCacheA[(int) p.getPosx()][(int) p.getPosy()].height())));
+					(float)((pp.getsCenterx()*this.rectCacheA[(int) pipe.getPosx()][(int) pipe.getPosy()].width())),
+					(float)((pp.getsCentery()*this.rectCacheA[(int) pipe.getPosx()][(int) pipe.getPosy()].height())));
  
 			// Scale is applied first in tile space, then the tile translation and rotation.
 			this.drawMatrix.setConcat(pipeMatrix, this.scaleMatrix);

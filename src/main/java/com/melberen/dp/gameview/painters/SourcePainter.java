@@ -29,7 +29,7 @@ public class SourcePainter extends Painter {
 	}
 
 	@Override
-	public void draw(GameObject o,Canvas canvas,boolean isMoving) {
+	public void draw(GameObject toDraw,Canvas canvas,boolean reduced) {
 		// The tile size is taken from the first canvas seen and kept; a later canvas of a
 		// different width reuses the old size. Integer division: a 500px width gives 62.
 		if(tileSize==0){
@@ -37,14 +37,14 @@ public class SourcePainter extends Painter {
 			verticalPos=(Constants.N_ROWS*tileSize+tileSize/2);
 		}
 
-		Source s=(Source)o;
+		Source s=(Source)toDraw;
 
 		if(m==null)
 			m=new Matrix();
 		else
 			m.reset();
 		
-		// The rect and paint are built once per position, so isMoving and colour on the first draw
+		// The rect and paint are built once per position, so reduced and colour on the first draw
 		// fix them for every later draw at that position.
 		if(rectCache[s.getPosition()]==null){
 			//dobbiamo creare il rettangolo con le giuste dimensioni
@@ -57,7 +57,7 @@ public class SourcePainter extends Painter {
 			// 60, verticalPos is 510 and position 0 spans y 450 to 510.
 			if(s.getPosition()<8){
 				//caso sorgente a sinistra
-				if(isMoving){
+				if(reduced){
 					shift=-tileSize/4;
 				}
 
@@ -67,8 +67,8 @@ public class SourcePainter extends Painter {
 				//caso sorgente in alto
 				int rPos=s.getPosition()-8;
 
-				// Top sources shift half a tile when moving, side sources a quarter.
-				if(isMoving){
+				// Top sources shift half a tile when reduced, side sources a quarter.
+				if(reduced){
 					shift=-tileSize/2;
 				}
 
@@ -85,7 +85,7 @@ public class SourcePainter extends Painter {
 				//caso sorgente a destra
 				int rPos=s.getPosition()-7-8;
 
-				if(isMoving){
+				if(reduced){
 					shift=-tileSize/4;
 				}
 
@@ -106,7 +106,7 @@ public class SourcePainter extends Painter {
 		// bracket it.
 		canvas.setMatrix(m);
 
-		canvas.drawBitmap(((Drawable) o).getImage(rectCache[s.getPosition()].width(),rectCache[s.getPosition()].height()),null,rectCache[s.getPosition()],pCache[s.getPosition()]);
+		canvas.drawBitmap(((Drawable) toDraw).getImage(rectCache[s.getPosition()].width(),rectCache[s.getPosition()].height()),null,rectCache[s.getPosition()],pCache[s.getPosition()]);
 
 		canvas.restore();
 	}
