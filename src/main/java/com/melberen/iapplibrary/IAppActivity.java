@@ -96,7 +96,7 @@ public class IAppActivity extends Activity implements CommManager.CommListener {
                     //check rate
                     checkRate();
                 }
-            };
+            }
         };
 
         // The same receiver is registered under four filters; the single unregister in onDestroy
@@ -237,14 +237,14 @@ public class IAppActivity extends Activity implements CommManager.CommListener {
         crossCode = i.getStringExtra(Constants.EXTRA_CROSS_CODE);
         crossIcon = i.getStringExtra(Constants.EXTRA_CROSS_ICON);
         // Button labels arrive as string resource ids, resolved with getString below.
-        int strYes = i.getIntExtra(Constants.EXTRA_CROSS_YES, 0);
-        int strNo = i.getIntExtra(Constants.EXTRA_CROSS_NO, 0);
+        int yesResId = i.getIntExtra(Constants.EXTRA_CROSS_YES, 0);
+        int noResId = i.getIntExtra(Constants.EXTRA_CROSS_NO, 0);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setMessage(crossText)
                 .setCancelable(false)
                 .setTitle(crossTitle)
-                .setPositiveButton(getString(strYes), new DialogInterface.OnClickListener() {
+                .setPositiveButton(getString(yesResId), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         Intent intent = new Intent(Intent.ACTION_VIEW);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
@@ -267,7 +267,7 @@ public class IAppActivity extends Activity implements CommManager.CommListener {
 
                     }
                 })
-                .setNegativeButton(getString(strNo), new DialogInterface.OnClickListener() {
+                .setNegativeButton(getString(noResId), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
 
                         //write on prefs
@@ -491,18 +491,18 @@ public class IAppActivity extends Activity implements CommManager.CommListener {
     }
 
     @Override
-    public void onRingReceived(Vector<Ring> r) {
+    public void onRingReceived(Vector<Ring> rings) {
 
         //n_exec++
         RingDataManager ringDataManager = RingDataManager.getInstance(this);
         // The run counter grows on every response, even an empty one.
         ringDataManager.writePreferences(RingDataManager.N_EXEC, ringDataManager.readPreferences(RingDataManager.N_EXEC, 1)+1);
 
-        if(r==null || r.size()<=0)
+        if(rings==null || rings.size()<=0)
             return;
 
         // Only the first ring of the list is used.
-        ring = r.get(0);
+        ring = rings.get(0);
         // Remembered so the next loadNextRing request reports it.
         ringDataManager.writePreferences(RingDataManager.LAST_VISIT, ring.getPckgName());
 

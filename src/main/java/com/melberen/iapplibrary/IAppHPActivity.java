@@ -105,7 +105,7 @@ public class IAppHPActivity extends Activity implements CommManager.CommListener
     private String crossLink;
     private String crossIcon;
 
-    private ImageLoader il;
+    private ImageLoader crossIconLoader;
 
     private RelativeLayout quitGame;
 
@@ -187,7 +187,7 @@ public class IAppHPActivity extends Activity implements CommManager.CommListener
         this.crossPromotionLock = false;
         // isAmazonKindle is static, so it is reset here on each creation and set again in initGame
         // only when Utility.isKindleFire() reports true.
-        this.isAmazonKindle = false;
+        isAmazonKindle = false;
         this.mustUpdate = false;
 
         Window window = getWindow();
@@ -452,14 +452,14 @@ public class IAppHPActivity extends Activity implements CommManager.CommListener
                 moreGamesBack(null);
                 return;
             } else if (animatorContainer.getDisplayedChild() == Constants.HOME_CHILD) {
-                LayoutInflater ly = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
+                LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
                 // The quit overlay is inflated once and reused on later back presses.
                 if (quitGame == null) {
-                    quitGame = (RelativeLayout) ly.inflate(R.layout.quit_game, null);
+                    quitGame = (RelativeLayout) inflater.inflate(R.layout.quit_game, null);
 
                     TextView tv = quitGame.findViewById(R.id.text);
                     if (tv != null) {
-                        tv.setTypeface(IAppHPActivity.this.typeFontFace);
+                        tv.setTypeface(this.typeFontFace);
                     }
                     if (getConfResource(Constants.BTNQUIT_YES, 0) != 0) {
                         ImageView iv = quitGame.findViewById(R.id.quit_yes);
@@ -501,7 +501,7 @@ public class IAppHPActivity extends Activity implements CommManager.CommListener
                     if (id == null) {
                         Log.e("IAPPLIB", "admob_unit_id meta-data not found");
                     } else {
-                        LinearLayout layout = (LinearLayout)
+                        LinearLayout layout =
                                 quitGame.findViewById(R.id.admob_quit);
                         this.adView = new AdView(this);
                         this.adView.setAdSize(AdSize.MEDIUM_RECTANGLE);
@@ -619,14 +619,14 @@ public class IAppHPActivity extends Activity implements CommManager.CommListener
             }
         }
         // The icon is loaded whether or not the activity is paused, because crossPromotionReceived
-        // reads il.getBitmap() in both cases.
+        // reads crossIconLoader.getBitmap() in both cases.
         if (data.size() == 5) {
             if (inPause == false) {
                 crossIcon = data.get(4);
             }
-            il = new ImageLoader(data.get(4), 0, getApplicationContext());
-            il.setScale(false);
-            il.load();
+            crossIconLoader = new ImageLoader(data.get(4), 0, getApplicationContext());
+            crossIconLoader.setScale(false);
+            crossIconLoader.load();
         }
         // When no promotion arrives, a pending update alert takes the promotion's place.
         if (data.size() > 0) {
@@ -882,7 +882,7 @@ public class IAppHPActivity extends Activity implements CommManager.CommListener
 
     private void initGame() {
         if (Utility.isKindleFire()) {
-            this.isAmazonKindle = true;
+            isAmazonKindle = true;
         }
 
         // musicStatus is set to 1 before the layout is built, so onResume and onPause treat the
@@ -1057,8 +1057,7 @@ public class IAppHPActivity extends Activity implements CommManager.CommListener
         // now.
         Utility.writeNewsLastDate();
 
-        String ns = Context.NOTIFICATION_SERVICE;
-        NotificationManager mNotificationManager = (NotificationManager) getSystemService(ns);
+        NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         int icon = getConfResource(Constants.NOTIFICATION_ICON, R.drawable.notification_icon);
         CharSequence tickerText = "";
         CharSequence contentTitle = "";
@@ -1082,7 +1081,6 @@ public class IAppHPActivity extends Activity implements CommManager.CommListener
                 .setTicker(tickerText)
                 .setWhen(when);
 
-        Context context = getApplicationContext();
         Intent notificationIntent = new Intent(this, NotificationResponse.class);
         PendingIntent contentIntent = PendingIntent.getActivity(this, 0,
                 notificationIntent, 0);
@@ -1095,8 +1093,8 @@ public class IAppHPActivity extends Activity implements CommManager.CommListener
         Notification notification = builder.build();
 
         // A fixed id of 1 means each new notification replaces the previous one.
-        final int HELLO_ID = 1;
-        mNotificationManager.notify(HELLO_ID, notification);
+        final int NOTIFICATION_ID = 1;
+        mNotificationManager.notify(NOTIFICATION_ID, notification);
 
     }
 
@@ -1255,7 +1253,7 @@ public class IAppHPActivity extends Activity implements CommManager.CommListener
                     // link icon
                     intent.putExtra(Constants.EXTRA_CROSS_ICON, data.get(4));
                     // bitmap icon
-                    intent.putExtra(Constants.EXTRA_CROSS_BITMAP, il.getBitmap());
+                    intent.putExtra(Constants.EXTRA_CROSS_BITMAP, crossIconLoader.getBitmap());
                 }
 
                 // Send local broadcast
@@ -1314,9 +1312,9 @@ public class IAppHPActivity extends Activity implements CommManager.CommListener
 
             // The icon replaces the title only when a URL was received and the image has finished
             // loading.
-            if (this.crossIcon != null && il.getBitmap() != null) {
+            if (this.crossIcon != null && crossIconLoader.getBitmap() != null) {
                 ImageView iv = new ImageView(getApplicationContext());
-                iv.setImageBitmap(il.getBitmap());
+                iv.setImageBitmap(crossIconLoader.getBitmap());
                 iv.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 iv.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                 iv.setAdjustViewBounds(true);
@@ -1392,11 +1390,11 @@ public class IAppHPActivity extends Activity implements CommManager.CommListener
     public void screenHomeShare(View v) {
         Intent sendIntent = new Intent();
         sendIntent.setAction(Intent.ACTION_SEND);
-        sendIntent.putExtra(Intent.EXTRA_SUBJECT, this.isAmazonKindle ? this.getString(getConfResource(Constants.SHARE_SUBJECT_KINDLE, R.string.share_subject)) : this.getString(getConfResource(Constants.SHARE_SUBJECT, R.string.share_subject)));
-        sendIntent.putExtra(Intent.EXTRA_TEXT, this.isAmazonKindle ? this.getString(getConfResource(Constants.SHARE_TEXT_KINDLE, R.string.share_text)) : this.getString(getConfResource(Constants.SHARE_TEXT, R.string.share_text)));
+        sendIntent.putExtra(Intent.EXTRA_SUBJECT, isAmazonKindle ? this.getString(getConfResource(Constants.SHARE_SUBJECT_KINDLE, R.string.share_subject)) : this.getString(getConfResource(Constants.SHARE_SUBJECT, R.string.share_subject)));
+        sendIntent.putExtra(Intent.EXTRA_TEXT, isAmazonKindle ? this.getString(getConfResource(Constants.SHARE_TEXT_KINDLE, R.string.share_text)) : this.getString(getConfResource(Constants.SHARE_TEXT, R.string.share_text)));
         sendIntent.setType("text/plain");
         try {
-            startActivity(Intent.createChooser(sendIntent, this.isAmazonKindle ? this.getString(getConfResource(Constants.SHARE_TITLE_KINDLE, R.string.share_title)) : this.getString(getConfResource(Constants.SHARE_TITLE, R.string.share_title))));
+            startActivity(Intent.createChooser(sendIntent, isAmazonKindle ? this.getString(getConfResource(Constants.SHARE_TITLE_KINDLE, R.string.share_title)) : this.getString(getConfResource(Constants.SHARE_TITLE, R.string.share_title))));
         } catch (ActivityNotFoundException e) {
             Toast.makeText(getApplicationContext(), getConfResource(Constants.SHARE_NO_PROG_FOUND, R.string.share_no_prog_found), Toast.LENGTH_SHORT).show();
         }
@@ -1592,8 +1590,7 @@ public class IAppHPActivity extends Activity implements CommManager.CommListener
             @Override
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
-                ListView l = (ListView) parent;
-                MoreGame m = (MoreGame) ((MoreGamesAdapter) l.getAdapter()).getMoreGames().get(position);
+                MoreGame m = ((MoreGamesAdapter) parent.getAdapter()).getMoreGames().get(position);
                 Intent browserIntent = new Intent(Intent.ACTION_VIEW);
                 browserIntent.setData(Uri.parse(m.getLink()));
                 try {
@@ -1647,7 +1644,7 @@ public class IAppHPActivity extends Activity implements CommManager.CommListener
                 if (findViewById(R.id.HomeButtonMG) != null) {
                     this.mghp.setImageView((ImageView) findViewById(R.id.HomeButtonMG),
                             (int) (80 * displayMetrics.density));
-                    ((ImageView) findViewById(R.id.HomeButtonMG)).setVisibility(View.VISIBLE);
+                    findViewById(R.id.HomeButtonMG).setVisibility(View.VISIBLE);
                 }
             }
         }
@@ -1687,7 +1684,7 @@ public class IAppHPActivity extends Activity implements CommManager.CommListener
             if (findViewById(R.id.HomeButtonMG) != null) {
                 this.mghp.setImageView((ImageView) findViewById(R.id.HomeButtonMG),
                         (int) (80 * displayMetrics.density));
-                ((ImageView) findViewById(R.id.HomeButtonMG)).setVisibility(View.VISIBLE);
+                findViewById(R.id.HomeButtonMG).setVisibility(View.VISIBLE);
             }
         }
     }

@@ -63,7 +63,7 @@ public class NotificationResponse extends ListActivity implements CommManager.Co
 	}
 
 	@Override
-	public void onNewsCountReceived(Vector<String> news) {}
+	public void onNewsCountReceived(Vector<String> newsCount) {}
 
 	@Override
 	public void onMoreGamesReceived(Vector<MoreGame> moreGames) {}
@@ -80,12 +80,12 @@ public class NotificationResponse extends ListActivity implements CommManager.Co
 	@Override
 	protected void onListItemClick(ListView l, View v, int position, long id) {       
         News selezionato = ((NewsAdapter)getListAdapter()).getNews().get(position); 
-        Intent intent = new Intent(android.content.Intent.ACTION_VIEW);
+        Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
         intent.setData(Uri.parse(selezionato.getLink()));
         try {
         	startActivity(intent);
-        } catch (ActivityNotFoundException ex) {;}
+        } catch (ActivityNotFoundException ex) {}
 	}
 	
 	private void newsReceived(Vector<News> news) {

@@ -23,7 +23,7 @@ public class MoreGamesAdapter extends ArrayAdapter<MoreGame> {
 	
     private Vector<MoreGame> moregames;
     private Context ctx;
-    private ArrayList<String> insApps;
+    private ArrayList<String> installedApps;
     
     public MoreGamesAdapter(Context ctx, int textViewResourceId, Vector<MoreGame> objects) {
 
@@ -33,20 +33,20 @@ public class MoreGamesAdapter extends ArrayAdapter<MoreGame> {
         // faccio un check su eventuali applicazioni già installate e le sposto in fondo alla lista dei moregames
         PackageManager pm = ctx.getPackageManager();
         List<ApplicationInfo> packages = pm.getInstalledApplications(0);
-        insApps = new ArrayList<String>();
-        for (ApplicationInfo pckgInfo : packages)
-            if(pckgInfo.packageName!=null && pckgInfo.packageName.startsWith("com.melberen"))
-            	insApps.add(pckgInfo.packageName);
+        installedApps = new ArrayList<String>();
+        for (ApplicationInfo appInfo : packages)
+            if(appInfo.packageName!=null && appInfo.packageName.startsWith("com.melberen"))
+            	installedApps.add(appInfo.packageName);
     	// check
         @SuppressWarnings("unchecked")
 		Vector<MoreGame> mgClone = (Vector<MoreGame>)moregames.clone();
         Vector<Integer> toRemove = new Vector<Integer>();
     	for (int i=0;i<mgClone.size();i++) {
-    		MoreGame mgtmp = mgClone.get(i);
-    		if (mgtmp.getPckgName()!=null && insApps.contains(mgtmp.getPckgName())) {
+    		MoreGame moreGame = mgClone.get(i);
+    		if (moreGame.getPckgName()!=null && installedApps.contains(moreGame.getPckgName())) {
     			toRemove.add(i);
-    			moregames.add(mgtmp);
-    			mgtmp.setInstalled(true);
+    			moregames.add(moreGame);
+    			moreGame.setInstalled(true);
     		}
     	}
     	for (int i=toRemove.size()-1;i>=0;i--)

@@ -60,7 +60,7 @@ public class NewsAdapter extends ArrayAdapter<News> {
             
         txt = (TextView)mainView.findViewById(R.id.txtData);
 		if (txt != null)
-			txt.setText(date_db2human(nw.getData()));
+			txt.setText(dateDbToHuman(nw.getData()));
           
         txt = (TextView)mainView.findViewById(R.id.txtTesto);
 		if (txt != null)
@@ -74,7 +74,7 @@ public class NewsAdapter extends ArrayAdapter<News> {
     }
 
     /** converte un data dal formato inglese DB al formato italiano umano */
-	public String date_db2human(String data) {
+	public String dateDbToHuman(String data) {
         String ret = new String();
     	if (!(data != null && !data.equals("")))
     		return ret;

@@ -18,7 +18,7 @@ import org.w3c.dom.NodeList;
  */
 public class MoreGame implements AsyncImageLoaderGET.ImageCallback {
 	
-	// DAT Tags
+	// XML tags
 	private static final String ATTR_ID = "id";
 	private static final String TAG_ICON = "icon";
 	private static final String TAG_DESCRIPTION = "description";

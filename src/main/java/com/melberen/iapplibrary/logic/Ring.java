@@ -8,7 +8,7 @@ import org.w3c.dom.NodeList;
  */
 public class Ring {
 	
-	// DAT Tags
+	// XML tags
 	private static final String TAG_TEXT_VALUE = "text_value";
 	private static final String TAG_ICON = "icon";
 	private static final String TAG_LINK = "link";

@@ -36,9 +36,9 @@ public class SoundManager {
      * Must run before loadSounds, playSound, stopSound or cleanup, because the maps and pool are
      * null until then. At most 4 streams play at once.
      */
-    public void initSounds(Context theContext) {
+    public void initSounds(Context context) {
         audio = true;
-        context = theContext;
+        this.context = context;
         mSoundPool = new SoundPool(4, AudioManager.STREAM_MUSIC, 0);
         mSoundPoolMap = new HashMap<String, Integer>();
         mStreamIdPoolMap = new HashMap<String, Integer>();
@@ -54,7 +54,7 @@ public class SoundManager {
             return;
         }
         // The volume is scaled to the range 0..1, for example 7 out of 15 gives about 0.47.
-        float streamVolume = (float)mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+        float streamVolume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
         streamVolume = streamVolume / mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         if(audio) {
             // Only the most recent stream for each name is remembered, so stopSound stops just

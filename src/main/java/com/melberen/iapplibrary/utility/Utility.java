@@ -134,11 +134,7 @@ public class Utility {
         File f = new File(exDir, IAppHPActivity.applicationId + Constants.appServerVersion);
 
         //if it exists, let's see if we where able to access to it
-        if (f.canRead()) {
-            return true;
-        } else {
-            return false;
-        }
+        return f.canRead();
     }
 
     /**

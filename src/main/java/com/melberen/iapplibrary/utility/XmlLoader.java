@@ -31,19 +31,19 @@ public class XmlLoader extends Thread {
      * Caps how many authenticated retries one loader makes before it reports a null document.
      */
     private static final int MAX_RETRY_COUNT = 5;
-    private String URL, data;
+    private String url, data;
     private XmlCallback callback;
     private StringRequest request;
     private Context context;
 
     /**
-     * @param URL      the url of the xml source
+     * @param url      the url of the xml source
      * @param data     the data to post to the XML source
      * @param callback the callback to give the downloaded xml to
      * @param context  the context to use to handle the request
      */
-    public XmlLoader(String URL, String data, XmlCallback callback, Context context) {
-        this.URL = URL;
+    public XmlLoader(String url, String data, XmlCallback callback, Context context) {
+        this.url = url;
         this.callback = callback;
         this.data = data;
         this.context = context;
@@ -96,10 +96,10 @@ public class XmlLoader extends Thread {
                         InputSource is = new InputSource(new StringReader(xml));
                         // On a parse failure the callback gets a null document, as on a failed
                         // request.
-                        callback.onXmlReceived(URL, builder.parse(is));
+                        callback.onXmlReceived(url, builder.parse(is));
                     } catch (ParserConfigurationException | IOException | SAXException e) {
                         e.printStackTrace();
-                        callback.onXmlReceived(URL, null);
+                        callback.onXmlReceived(url, null);
                     }
                 }
             };
@@ -115,25 +115,25 @@ public class XmlLoader extends Thread {
 
                     try {
                         if (retryCount >= MAX_RETRY_COUNT) {
-                            callback.onXmlReceived(URL, null);
+                            callback.onXmlReceived(url, null);
                         } else {
                             retryCount++;
                             // A failure with no network response, such as a timeout, gives a null
                             // networkResponse; the resulting exception is caught below and
                             // reported as a null document.
-                            String WWWAuth = error.networkResponse.headers.get("WWW-Authenticate");
+                            String wwwAuthenticate = error.networkResponse.headers.get("WWW-Authenticate");
 
                             //we create the digest header
-                            final String digestHeader = CredentialsProviderManager.getInstance(context).createDigestHeader(request.getMethod(), request.getUrl(), WWWAuth , false).toString();
+                            final String digestHeader = CredentialsProviderManager.getInstance(context).createDigestHeader(request.getMethod(), request.getUrl(), wwwAuthenticate , false).toString();
 
                             //we send the new request
-                            request = new StringRequest(Request.Method.POST, URL, success, this) {
+                            request = new StringRequest(Request.Method.POST, url, success, this) {
                                 @Override
                                 public Map<String, String> getHeaders() throws AuthFailureError {
-                                    Map<String, String> params = new HashMap<>();
-                                    params.put("Authorization", digestHeader);
-                                    params.put("Content-Type", "application/xml");
-                                    return params;
+                                    Map<String, String> headers = new HashMap<>();
+                                    headers.put("Authorization", digestHeader);
+                                    headers.put("Content-Type", "application/xml");
+                                    return headers;
                                 }
 
                                 @Override
@@ -151,14 +151,14 @@ public class XmlLoader extends Thread {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        callback.onXmlReceived(URL, null);
+                        callback.onXmlReceived(url, null);
                     }
                 }
             };
 
             // The first attempt carries no Authorization header; the server's challenge in the
             // failure response supplies what the digest needs.
-            request = new StringRequest(Request.Method.POST, URL, success, failure) {
+            request = new StringRequest(Request.Method.POST, url, success, failure) {
                 @Override
                 public byte[] getBody() throws AuthFailureError {
                     return data.getBytes();
@@ -168,7 +168,7 @@ public class XmlLoader extends Thread {
             CredentialsProviderManager.getInstance(context).enqueueRequest(request);
 
         } catch (Exception ex) {
-            callback.onXmlReceived(URL, null);
+            callback.onXmlReceived(url, null);
         }
     }
 

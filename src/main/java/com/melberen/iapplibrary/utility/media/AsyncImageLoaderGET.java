@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Bitmap;
 
 import com.android.volley.AuthFailureError;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageRequest;
@@ -25,7 +24,6 @@ public class AsyncImageLoaderGET extends Thread {
     private String url;
     private int dim, customParam;
     private ImageRequest request;
-    private RequestQueue queue;
     private Context context;
 
 
@@ -36,7 +34,6 @@ public class AsyncImageLoaderGET extends Thread {
      * @param context     context to be used by the object
      */
     public AsyncImageLoaderGET(String url, ImageCallback callback, int customParam, Context context) {
-        super();
         this.customParam = customParam;
         this.callback = callback;
         this.url = url;
@@ -88,18 +85,18 @@ public class AsyncImageLoaderGET extends Thread {
                             retryCount++;
                             // A failure without a network response throws here, and the catch
                             // below reports a null bitmap.
-                            String WWWAuth = error.networkResponse.headers.get("WWW-Authenticate");
+                            String wwwAuthenticate = error.networkResponse.headers.get("WWW-Authenticate");
 
                             //we create the digest header
-                            final String digestHeader = CredentialsProviderManager.getInstance(context).createDigestHeader(request.getMethod(), request.getUrl(), WWWAuth, true).toString();
+                            final String digestHeader = CredentialsProviderManager.getInstance(context).createDigestHeader(request.getMethod(), request.getUrl(), wwwAuthenticate, true).toString();
 
                             //we send the new request
                             request = new ImageRequest(url, success, dim, dim, null, this) {
                                 @Override
                                 public Map<String, String> getHeaders() throws AuthFailureError {
-                                    Map<String, String> params = new HashMap<>();
-                                    params.put("Authorization", digestHeader);
-                                    return params;
+                                    Map<String, String> headers = new HashMap<>();
+                                    headers.put("Authorization", digestHeader);
+                                    return headers;
                                 }
                             };
                             CredentialsProviderManager.getInstance(context).enqueueRequest(request);
@@ -130,10 +127,10 @@ public class AsyncImageLoaderGET extends Thread {
          * NB: AsyncImageLoaderGET creates a thread. Therefore, if you want to use the downloaded bitmap inside
          * the given callback -> use runOnUI(). It only performs assignments, no thread is created inside.
          *
-         * @param Image       the downloaded image. It is null, if a loading error occured
+         * @param image       the downloaded image. It is null, if a loading error occured
          * @param customParam the loading parameter as set when the AsyncImageLoaderGET class was created
          */
-        void onImageReceived(int customParam, Bitmap Image);
+        void onImageReceived(int customParam, Bitmap image);
     }
 
 }

@@ -103,10 +103,10 @@ public class ImageLoader {
                             completed = true;
                         } else {
                             retryCount++;
-                            String WWWAuth = error.networkResponse.headers.get("WWW-Authenticate");
+                            String wwwAuthenticate = error.networkResponse.headers.get("WWW-Authenticate");
 
                             //we create the digest header
-                            final String digestHeader = CredentialsProviderManager.getInstance(context).createDigestHeader(request.getMethod(), request.getUrl(), WWWAuth, true).toString();
+                            final String digestHeader = CredentialsProviderManager.getInstance(context).createDigestHeader(request.getMethod(), request.getUrl(), wwwAuthenticate, true).toString();
 
                             //we send the new request
                             final int xSize, ySize;
@@ -117,9 +117,9 @@ public class ImageLoader {
                             request = new ImageRequest(url, success, xSize, ySize, null, this) {
                                 @Override
                                 public Map<String, String> getHeaders() throws AuthFailureError {
-                                    Map<String, String> params = new HashMap<>();
-                                    params.put("Authorization", digestHeader);
-                                    return params;
+                                    Map<String, String> headers = new HashMap<>();
+                                    headers.put("Authorization", digestHeader);
+                                    return headers;
                                 }
                             };
                             CredentialsProviderManager.getInstance(context).enqueueRequest(request);
