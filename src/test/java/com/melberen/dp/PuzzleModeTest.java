@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 
-/** Puzzle mode (issue 5): box list, level grid, board, hints and back, then the rules beneath them. */
+/** Puzzle mode: box list, level grid, board, hints and back, then the rules beneath them. */
 @RunWith(RobolectricTestRunner.class)
 public class PuzzleModeTest {
 

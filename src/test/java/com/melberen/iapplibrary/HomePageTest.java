@@ -63,7 +63,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Vector;
 
-/** Issue 4: the home page, news and game-base jobs against the promotion server stand-in, and the rules they rest on. */
+/** The home page, news and game-base jobs against the promotion server stand-in, and the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class HomePageTest {
 
